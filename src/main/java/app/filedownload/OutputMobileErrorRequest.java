@@ -1,0 +1,52 @@
+package app.filedownload;
+
+import android.content.Context;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Error report request. osName is always "Android", and the context can be any Context, not only
+ * an activity.
+ */
+public final class OutputMobileErrorRequest extends app.filedownload.ApiRequest {
+    public final Context appContext;
+    public final String errorMessage;
+    public final String errorOverview;
+    public final String osName;
+
+    /**
+     * str is the overview and str2 the full message. Both must be non-null because hashCode
+     * dereferences them.
+     */
+    public OutputMobileErrorRequest(Context context, String str, String str2) {
+        super(context);
+        this.appContext = context;
+        this.osName = "Android";
+        this.errorOverview = str;
+        this.errorMessage = str2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OutputMobileErrorRequest)) {
+            return false;
+        }
+        OutputMobileErrorRequest outputMobileErrorRequest = (OutputMobileErrorRequest) obj;
+        return Intrinsics.areEqual(this.appContext, outputMobileErrorRequest.appContext) && Intrinsics.areEqual(this.osName, outputMobileErrorRequest.osName) && Intrinsics.areEqual(this.errorOverview, outputMobileErrorRequest.errorOverview) && Intrinsics.areEqual(this.errorMessage, outputMobileErrorRequest.errorMessage);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Same *31 fold as the other requests, in the field order context, osName, overview,
+        // message.
+        return (((((this.appContext.hashCode() * 31) + this.osName.hashCode()) * 31) + this.errorOverview.hashCode()) * 31) + this.errorMessage.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "OutputMobileErrorRequest(context=" + this.appContext + ", osName=" + this.osName + ", errorOverview=" + this.errorOverview + ", errorMessage=" + this.errorMessage + ")";
+    }
+}

@@ -1,0 +1,41 @@
+package app.health;
+
+import app.metrics.StringUtils;
+import app.lang.Intrinsics;
+
+/**
+ * One reading with start and end times held as strings. All fields are public and feed the hash.
+ */
+public final class CaloriesBurnedData {
+    public float caloriesBurned;
+    public String startTime;
+    public String endTime;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CaloriesBurnedData)) {
+            return false;
+        }
+        CaloriesBurnedData other = (CaloriesBurnedData) obj;
+        // Float.compare makes NaN equal to itself and keeps 0.0f apart from -0.0f.
+        return Float.compare(this.caloriesBurned, other.caloriesBurned) == 0 && Intrinsics.areEqual(this.startTime, other.startTime) && Intrinsics.areEqual(this.endTime, other.endTime);
+    }
+
+    @Override
+    public final int hashCode() {
+        // This throws if startTime or endTime is null.
+        return (((Float.hashCode(this.caloriesBurned) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        float caloriesBurned = this.caloriesBurned;
+        String startTime = this.startTime;
+        String endTime = this.endTime;
+        return StringUtils.finish(new StringBuilder("CaloriesBurnedData(caloriesBurned=").append(caloriesBurned).append(", startTime=")
+                .append(startTime).append(", endTime="), endTime, ")");
+    }
+}

@@ -1,0 +1,41 @@
+package app.health;
+
+import app.metrics.StringUtils;
+import app.lang.Intrinsics;
+
+/**
+ * Fields are public and mutable and take part in hashCode, so do not change one while the object
+ * is a HashSet element or HashMap key.
+ */
+public final class HeightData {
+    public float height;
+    public String startTime;
+    public String endTime;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof HeightData)) {
+            return false;
+        }
+        HeightData other = (HeightData) obj;
+        return Float.compare(this.height, other.height) == 0 && Intrinsics.areEqual(this.startTime, other.startTime) && Intrinsics.areEqual(this.endTime, other.endTime);
+    }
+
+    @Override
+    public final int hashCode() {
+        // This throws if startTime or endTime is null.
+        return (((Float.hashCode(this.height) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        float height = this.height;
+        String startTime = this.startTime;
+        String endTime = this.endTime;
+        return StringUtils.finish(new StringBuilder("HeightData(height=").append(height).append(", startTime=").append(startTime)
+                .append(", endTime="), endTime, ")");
+    }
+}

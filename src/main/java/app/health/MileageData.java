@@ -1,0 +1,38 @@
+package app.health;
+
+import app.metrics.StringUtils;
+import app.lang.Intrinsics;
+
+public final class MileageData {
+    public float mileage;
+    public String startTime;
+    public String endTime;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MileageData)) {
+            return false;
+        }
+        MileageData other = (MileageData) obj;
+        // Floats are compared with Float.compare, so NaN equals NaN and 0.0f differs from -0.0f.
+        return Float.compare(this.mileage, other.mileage) == 0 && Intrinsics.areEqual(this.startTime, other.startTime) && Intrinsics.areEqual(this.endTime, other.endTime);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Unlike equals, which accepts null times, this needs both startTime and endTime non-null.
+        return (((Float.hashCode(this.mileage) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        float mileage = this.mileage;
+        String startTime = this.startTime;
+        String endTime = this.endTime;
+        return StringUtils.finish(new StringBuilder("MileageData(mileage=").append(mileage).append(", startTime=").append(startTime)
+                .append(", endTime="), endTime, ")");
+    }
+}

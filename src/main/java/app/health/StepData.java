@@ -1,0 +1,39 @@
+package app.health;
+
+import app.metrics.StringUtils;
+import app.lang.Intrinsics;
+
+public final class StepData {
+    public int steps;
+    public String startTime;
+    public String endTime;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StepData)) {
+            return false;
+        }
+        StepData other = (StepData) obj;
+        // Steps compare by plain int equality, and the times may be null here.
+        return this.steps == other.steps && Intrinsics.areEqual(this.startTime, other.startTime) && Intrinsics.areEqual(this.endTime, other.endTime);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Example: steps 2 gives (2*31 + startTime.hashCode())*31 + endTime.hashCode(). Both times
+        // must be non-null.
+        return (((Integer.hashCode(this.steps) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        int steps = this.steps;
+        String startTime = this.startTime;
+        String endTime = this.endTime;
+        return StringUtils.finish(new StringBuilder("StepData(steps=").append(steps).append(", startTime=").append(startTime)
+                .append(", endTime="), endTime, ")");
+    }
+}

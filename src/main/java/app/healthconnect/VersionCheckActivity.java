@@ -1,0 +1,32 @@
+package app.healthconnect;
+
+import android.app.AlertDialog;
+
+import compat.BaseActivity;
+
+import listeners.DialogActionListener;
+
+import permissions.RecordPermissions;
+
+/**
+ * Every start checks the provider version from RecordPermissions and blocks use outside the
+ * accepted range.
+ */
+public abstract class VersionCheckActivity extends BaseActivity {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        int version = RecordPermissions.getProviderVersion(this);
+        // Show a blocking dialog unless the version is in [259, 688)
+        if (version < 259 || 688 <= version) {
+            // The dialog is not cancellable, so its only way out is the positive button, handled
+            // by DialogActionListener with code 1.
+            new AlertDialog.Builder(this)
+                    .setCancelable(false)
+                    .setMessage(getString(2131689588))
+                    .setPositiveButton(2131689570, new DialogActionListener(1, this))
+                    .show();
+        }
+    }
+}

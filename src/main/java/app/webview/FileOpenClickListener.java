@@ -1,0 +1,86 @@
+package app.webview;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import app.corecontent.SimplePathStrategy;
+import app.metrics.StringUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+/** Opens a downloaded file through the app's file provider. */
+public final class FileOpenClickListener implements DialogInterface.OnClickListener {
+    public final File file;
+    public final String mimeType;
+    public final PhrJavascriptBridge bridge;
+
+    public FileOpenClickListener(PhrJavascriptBridge bridge, File file, String mimeType) {
+        this.bridge = bridge;
+        this.file = file;
+        this.mimeType = mimeType;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Builds a content URI as "root name / path relative to that root" so the file provider
+        // can resolve it back to this file.
+        File file = this.file;
+        Context context = this.bridge.context;
+        SimplePathStrategy strategy = FileProvider.b(context, "jp.co.zaldalio.WithWellness.fileprovider");
+        String canonicalPath;
+        try {
+            // The canonical form resolves "..", "." and symbolic links, so the prefix test below
+            // compares real locations.
+            canonicalPath = file.getCanonicalPath();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+        }
+        // Pick the configured root with the longest path that contains the file.
+        Map.Entry entry = null;
+        for (Map.Entry entry2 : (Set<Map.Entry>) strategy.b.entrySet()) {
+            String path = ((File) entry2.getValue()).getPath();
+            if (canonicalPath.startsWith(path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
+                entry = entry2;
+            }
+        }
+        // A file under no configured root cannot be shared and aborts with
+        // IllegalArgumentException.
+        if (entry == null) {
+            throw new IllegalArgumentException(StringUtils.concat("Failed to find configured root that contains ", canonicalPath));
+        }
+        String path2 = ((File) entry.getValue()).getPath();
+        int start;
+        // Skips the separator after the root: root /data/files and file /data/files/docs/a.pdf
+        // give docs/a.pdf.
+        if (path2.endsWith("/")) {
+            start = path2.length();
+        } else {
+            start = path2.length() + 1;
+        }
+        String relativePath = canonicalPath.substring(start);
+        StringBuilder sb = new StringBuilder();
+        sb.append(Uri.encode((String) entry.getKey()));
+        sb.append('/');
+        // Slashes are kept literal so nested folders stay separate path segments.
+        sb.append(Uri.encode(relativePath, "/"));
+        String encodedPath = sb.toString();
+        Uri.Builder builder = new Uri.Builder();
+        builder.scheme("content");
+        builder.authority(strategy.a);
+        builder.encodedPath(encodedPath);
+        Uri uri = builder.build();
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(uri, this.mimeType);
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the viewing app read the content URI.
+        intent.addFlags(1);
+        context.startActivity(intent);
+        dialogInterface.dismiss();
+    }
+}

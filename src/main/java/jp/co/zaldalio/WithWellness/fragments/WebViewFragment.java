@@ -1,0 +1,339 @@
+package jp.co.zaldalio.WithWellness.fragments;
+
+import app.healthconnect.DismissDialogClickListener;
+
+import app.webview.WebViewDialogClickListener;
+import app.webview.WebViewActivityResultHandler;
+import app.webview.WebViewDownloadListener;
+import app.webview.WebViewLinkClickListener;
+import app.webview.PhrJavascriptBridge;
+import app.webview.WebViewChromeClient;
+import app.webview.FragmentWebViewClient;
+import app.webview.BackgroundTouchListener;
+
+import app.health2.HealthDataReader;
+
+import app.useragent.UserAgentProvider;
+
+import X2.d_2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.q_2;
+import androidx.fragment.app.u_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.adjust.sdk.webbridge.AdjustBridge;
+
+import jp.co.zaldalio.WithWellness.R;
+import jp.co.zaldalio.WithWellness.activityes.QRActivity;
+import jp.co.zaldalio.WithWellness.extension.WebViewExtension;
+
+import v.f;
+
+/**
+ * Hosts the main web page. Its view method wires the WebView, loads the FULL_URL string and adds a
+ * JavaScript bridge named "Android".
+ */
+public final class WebViewFragment extends q_2 {
+
+    public String pendingUrl = "";
+
+    public WebViewExtension webView;
+
+    public SwipeRefreshLayout swipe;
+
+    public ProgressBar progress;
+
+    public RelativeLayout backgroundLayout;
+
+    public HealthDataReader webUtils;
+
+    public ValueCallback fileCallback;
+
+    public ValueCallback uploadCallback;
+
+    /**
+     * When null, startQrActivity forwards no IDs.
+     */
+    public Uri qrRequestUri;
+
+    public final o_2 activityResultLauncher = H(new WebViewActivityResultHandler(this, 0), new D_2(1));
+
+    public final o_2 permissionResultLauncher = H(new WebViewActivityResultHandler(this, 1), new D_2(3));
+
+    public final FragmentWebViewClient webViewClient = new FragmentWebViewClient(this);
+
+    public final WebViewChromeClient chromeClient = new WebViewChromeClient(this);
+
+    // Returns whether the camera permission is granted; otherwise asks the user about it
+    public static final boolean checkCameraPermission(WebViewFragment fragment) {
+        // Without a host activity there is nothing to check and no dialog can be shown, so this
+        // reports not granted.
+        if (fragment.j() == null) {
+            return false;
+        }
+        u_2 activity = fragment.j();
+        if (activity != null && f.a(activity, "android.permission.CAMERA") == 0) {
+            return true;
+        }
+        // The dialog cannot be cancelled and is shown without waiting. false is returned before
+        // the user answers.
+        new AlertDialog.Builder(fragment.j()).setCancelable(false).setMessage(fragment.p(2131689579))
+                .setPositiveButton(fragment.p(2131689544), new WebViewDialogClickListener(fragment, 1))
+                .setNegativeButton(fragment.p(2131689543), new DismissDialogClickListener(2)).show();
+        return false;
+    }
+
+    /**
+     * Forwards miracaId and withpassId only when present. Request code 101 goes to the activity's
+     * startActivityForResult, so the result arrives at the activity, not this fragment.
+     */
+    public final void startQrActivity() {
+        Intent intent = new Intent(j(), (Class<?>) QRActivity.class);
+        Uri uri = this.qrRequestUri;
+        if (uri != null) {
+            String queryParameter = uri.getQueryParameter("miracaId");
+            if (queryParameter != null) {
+                intent.putExtra("miracaId", queryParameter);
+            }
+            String queryParameter2 = uri.getQueryParameter("withpassId");
+            if (queryParameter2 != null) {
+                intent.putExtra("withpassId", queryParameter2);
+            }
+        }
+        Activity activity = j();
+        // If the fragment is detached, nothing is started.
+        if (activity != null) {
+            activity.startActivityForResult(intent, 101);
+        }
+    }
+
+    /**
+     * Throws if called before the view is built, since webView is only assigned when the view is
+     * created.
+     */
+    public final void loadUrl(String str) {
+        d_2.e(str, "url");
+        WebViewExtension webViewExtension = this.webView;
+        if (webViewExtension != null) {
+            webViewExtension.loadUrl(str);
+        } else {
+            d_2.g("mWebView");
+            throw null;
+        }
+    }
+
+    public final void showExternalBrowserDialog(String str) {
+        // Yes is the only button and the dialog cannot be cancelled, so the user must tap Yes to
+        // close it.
+        new AlertDialog.Builder(j()).setCancelable(false).setMessage(p(R.string.external_browser_message)).setPositiveButton(p(R.string.label_yes), new WebViewLinkClickListener(this, str, 0)).show();
+    }
+
+    /**
+     * While loading, the overlay and progress bar are visible and the overlay gets a touch
+     * listener. Clearing hides both and removes the listener. Both views must already be bound.
+     */
+    public final void setLoading(boolean loading) {
+        if (loading) {
+            RelativeLayout relativeLayout = this.backgroundLayout;
+            if (relativeLayout == null) {
+                d_2.g("mBackgroundLayout");
+                throw null;
+            }
+            relativeLayout.setVisibility(View.VISIBLE);
+            RelativeLayout relativeLayout2 = this.backgroundLayout;
+            if (relativeLayout2 == null) {
+                d_2.g("mBackgroundLayout");
+                throw null;
+            }
+            relativeLayout2.setOnTouchListener(new BackgroundTouchListener());
+            ProgressBar progressBar = this.progress;
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+                return;
+            } else {
+                d_2.g("mProgress");
+                throw null;
+            }
+        }
+        ProgressBar progressBar2 = this.progress;
+        if (progressBar2 == null) {
+            d_2.g("mProgress");
+            throw null;
+        }
+        progressBar2.setVisibility(View.GONE);
+        RelativeLayout relativeLayout3 = this.backgroundLayout;
+        if (relativeLayout3 == null) {
+            d_2.g("mBackgroundLayout");
+            throw null;
+        }
+        relativeLayout3.setVisibility(View.GONE);
+        RelativeLayout relativeLayout4 = this.backgroundLayout;
+        if (relativeLayout4 != null) {
+            relativeLayout4.setOnTouchListener(null);
+        } else {
+            d_2.g("mBackgroundLayout");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void s(Bundle bundle) {
+        super.s(bundle);
+        this.webUtils = new HealthDataReader(J());
+    }
+
+    @Override
+    public final View t(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        d_2.e(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        // All four views must exist in fragment_main with these types. Every use below depends on
+        // these assignments.
+        View swipeView = view.findViewById(R.id.swiperefresh);
+        d_2.d(swipeView, "findViewById(...)");
+        this.swipe = (SwipeRefreshLayout) swipeView;
+        View progressView = view.findViewById(R.id.progress);
+        d_2.d(progressView, "findViewById(...)");
+        this.progress = (ProgressBar) progressView;
+        View webViewView = view.findViewById(R.id.webView);
+        d_2.d(webViewView, "findViewById(...)");
+        this.webView = (WebViewExtension) webViewView;
+        View backgroundView = view.findViewById(R.id.background);
+        d_2.d(backgroundView, "findViewById(...)");
+        this.backgroundLayout = (RelativeLayout) backgroundView;
+        ProgressBar progressBar = this.progress;
+        if (progressBar == null) {
+            d_2.g("mProgress");
+            throw null;
+        }
+        // The progress bar is visible from the start, before the first page begins loading.
+        progressBar.setVisibility(View.VISIBLE);
+        WebViewExtension webViewExtension = this.webView;
+        if (webViewExtension == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        // Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
+        webViewExtension.getSettings().setBuiltInZoomControls(true);
+        WebViewExtension webViewExtension2 = this.webView;
+        if (webViewExtension2 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension2.getSettings().setDisplayZoomControls(false);
+        WebViewExtension webViewExtension3 = this.webView;
+        if (webViewExtension3 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        // Lets the WebView take focus in touch mode, which text input on the page needs.
+        webViewExtension3.setFocusableInTouchMode(true);
+        Log.d("PHR", "WebView Setting isFocusableInTouchMode:true");
+        WebViewExtension webViewExtension4 = this.webView;
+        if (webViewExtension4 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension4.requestFocus();
+        WebViewExtension webViewExtension5 = this.webView;
+        if (webViewExtension5 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension5.getSettings().setJavaScriptEnabled(true);
+        Log.d("PHR", "WebView Setting javaScriptEnabled:true");
+        WebViewExtension webViewExtension6 = this.webView;
+        if (webViewExtension6 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension6.getSettings().setLoadWithOverviewMode(true);
+        Log.d("PHR", "WebView Setting loadWithOverviewMode:true");
+        WebViewExtension webViewExtension7 = this.webView;
+        if (webViewExtension7 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension7.getSettings().setDomStorageEnabled(true);
+        Log.d("PHR", "WebView Setting domStorageEnabled:true");
+        // Cookies are accepted and flushed to storage before the first page load.
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.flush();
+        Log.d("PHR", "WebView Setting Cookie:flush");
+        WebViewExtension webViewExtension8 = this.webView;
+        if (webViewExtension8 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension8.getSettings().setUserAgentString(UserAgentProvider.getUserAgent());
+        Log.d("PHR", "WebView Setting User-Agent:");
+        Activity activity = j();
+        Application application = activity != null ? activity.getApplication() : null;
+        WebViewExtension webViewExtension9 = this.webView;
+        if (webViewExtension9 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        // The Adjust bridge is registered before the first loadUrl. The host application is null
+        // if the fragment is detached.
+        AdjustBridge.registerAndGetInstance(application, webViewExtension9);
+        Log.d("PHR", "WebView AdjustBridge.registerAndGetInstance");
+        WebViewExtension webViewExtension10 = this.webView;
+        if (webViewExtension10 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension10.setWebViewClient(this.webViewClient);
+        WebViewExtension webViewExtension11 = this.webView;
+        if (webViewExtension11 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension11.setWebChromeClient(this.chromeClient);
+        WebViewExtension webViewExtension12 = this.webView;
+        if (webViewExtension12 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension12.setDownloadListener(new WebViewDownloadListener(this));
+        SwipeRefreshLayout swipeRefreshLayout = this.swipe;
+        if (swipeRefreshLayout == null) {
+            d_2.g("mSwipe");
+            throw null;
+        }
+        swipeRefreshLayout.setOnRefreshListener(new WebViewActivityResultHandler(this, 2));
+        WebViewExtension webViewExtension13 = this.webView;
+        if (webViewExtension13 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        // The "Android" bridge is added after this call. WebView makes newly added interfaces
+        // visible to JavaScript only from the next page load, so keep that in mind if these calls
+        // are reordered.
+        webViewExtension13.loadUrl(p(R.string.FULL_URL));
+        WebViewExtension webViewExtension14 = this.webView;
+        if (webViewExtension14 == null) {
+            d_2.g("mWebView");
+            throw null;
+        }
+        webViewExtension14.addJavascriptInterface(new PhrJavascriptBridge(J(), this), "Android");
+        return view;
+    }
+}

@@ -14,14 +14,18 @@ public abstract class ApiRequest {
      * Held weakly so a pending request does not keep the context alive. HttpRequestTask re-reads
      * it and tolerates null.
      */
-    public final WeakReference context;
+    public final WeakReference<Context> context;
     public final int method;
     public URL mUrl;
 
     public ApiRequest(Context context) {
-        this.context = new WeakReference(context);
+        this.context = new WeakReference<>(context);
         // Every request uses method 1, the JSON POST branch of HttpRequestTask.
         this.method = 1;
+    }
+
+    public final WeakReference<Context> getContextRef() {
+        return this.context;
     }
 
     public final void execute(String url, String str, ResponseCallback responseCallback) {

@@ -46,6 +46,6 @@ public final class DeviceTokenRequest extends app.filedownload.ApiRequest {
     @Override
     public final String toString() {
         StringBuilder append = new StringBuilder("DeviceTokenRequest(context=").append(this.activity).append(", deviceToken=").append(this.deviceToken).append(", isNotification=");
-        return StringUtils.appendAndToString(append, this.isNotification, ")");
+        return StringUtils.finish(append, this.isNotification, ")");
     }
 }

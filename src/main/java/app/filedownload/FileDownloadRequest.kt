@@ -10,7 +10,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import org.json.JSONException
 import org.json.JSONObject
-import util.UserAgentProvider
+import app.useragent.UserAgentProvider
 
 data class FileDownloadRequest(
     val context : Context,
@@ -22,7 +22,7 @@ data class FileDownloadRequest(
     val acquiredType : String
 ) : ApiRequest(context) {
     @Throws(IOException::class, JSONException::class)
-    override fun post() : HttpURLConnection {
+    fun post() : HttpURLConnection {
         val json = toJson()
         Log.d("PHR_IF", "request FileDownload:" + json)
 
@@ -39,7 +39,7 @@ data class FileDownloadRequest(
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
-            connection.setRequestProperty("User-Agent", UserAgentProvider.userAgent())
+            connection.setRequestProperty("User-Agent", UserAgentProvider.getUserAgent())
             val cookieManager = CookieManager.getInstance()
             val resources = context.resources
             // Sends the cookies CookieManager holds for the same server address used to build the

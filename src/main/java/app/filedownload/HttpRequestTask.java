@@ -15,7 +15,7 @@ import java.net.URLConnection;
 
 import jp.co.zaldalio.WithWellness.R;
 
-import useragent.UserAgentProvider;
+import app.useragent.UserAgentProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 

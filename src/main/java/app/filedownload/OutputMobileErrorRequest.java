@@ -26,6 +26,22 @@ public final class OutputMobileErrorRequest extends app.filedownload.ApiRequest 
         this.errorMessage = str2;
     }
 
+    /** Called with the response: onSuccess when it is OK, otherwise onFailure. */
+    public interface OutputMobileErrorResponseHandler extends ResponseCallback {
+        void onSuccess(Object response);
+
+        void onFailure(Object response);
+
+        @Override
+        default void onResponse(HttpResponse response) {
+            if (response.isOk()) {
+                onSuccess(response);
+            } else {
+                onFailure(response);
+            }
+        }
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -1,7 +1,7 @@
 package app.health;
 
 import app.metrics.StringUtils;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain mutable record. Changing a field after putting an instance in a hashed collection breaks
@@ -11,6 +11,12 @@ public final class BodyFatPercentageData {
     public float bodyFatPercentage;
     public String startTime;
     public String endTime;
+
+    public BodyFatPercentageData(float bodyFatPercentage, String startTime, String endTime) {
+        this.bodyFatPercentage = bodyFatPercentage;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
 
     @Override
     public final boolean equals(Object obj) {

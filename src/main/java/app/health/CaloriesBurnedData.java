@@ -1,7 +1,7 @@
 package app.health;
 
 import app.metrics.StringUtils;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One reading with start and end times held as strings. All fields are public and feed the hash.
@@ -10,6 +10,12 @@ public final class CaloriesBurnedData {
     public float caloriesBurned;
     public String startTime;
     public String endTime;
+
+    public CaloriesBurnedData(float caloriesBurned, String startTime, String endTime) {
+        this.caloriesBurned = caloriesBurned;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
 
     @Override
     public final boolean equals(Object obj) {

@@ -1,6 +1,6 @@
 package app.health;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -9,12 +9,22 @@ import java.util.ArrayList;
  * list, so element order and element equals matter.
  */
 public final class HealthData {
-    public ArrayList stepsList;
-    public ArrayList mileageList;
-    public ArrayList caloriesBurnedList;
-    public ArrayList heightList;
-    public ArrayList weightList;
-    public ArrayList bodyFatPercentageList;
+    public ArrayList<StepData> stepsList;
+    public ArrayList<MileageData> mileageList;
+    public ArrayList<CaloriesBurnedData> caloriesBurnedList;
+    public ArrayList<HeightData> heightList;
+    public ArrayList<WeightData> weightList;
+    public ArrayList<BodyFatPercentageData> bodyFatPercentageList;
+
+    public HealthData(ArrayList<StepData> stepsList, ArrayList<MileageData> mileageList, ArrayList<CaloriesBurnedData> caloriesBurnedList,
+            ArrayList<HeightData> heightList, ArrayList<WeightData> weightList, ArrayList<BodyFatPercentageData> bodyFatPercentageList) {
+        this.stepsList = stepsList;
+        this.mileageList = mileageList;
+        this.caloriesBurnedList = caloriesBurnedList;
+        this.heightList = heightList;
+        this.weightList = weightList;
+        this.bodyFatPercentageList = bodyFatPercentageList;
+    }
 
     @Override
     public final boolean equals(Object obj) {

@@ -1,7 +1,7 @@
 package app.health;
 
 import app.metrics.StringUtils;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are public and mutable and take part in hashCode, so do not change one while the object
@@ -11,6 +11,12 @@ public final class HeightData {
     public float height;
     public String startTime;
     public String endTime;
+
+    public HeightData(float height, String startTime, String endTime) {
+        this.height = height;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
 
     @Override
     public final boolean equals(Object obj) {

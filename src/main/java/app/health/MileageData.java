@@ -1,12 +1,18 @@
 package app.health;
 
 import app.metrics.StringUtils;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MileageData {
     public float mileage;
     public String startTime;
     public String endTime;
+
+    public MileageData(float mileage, String startTime, String endTime) {
+        this.mileage = mileage;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
 
     @Override
     public final boolean equals(Object obj) {

@@ -1,12 +1,18 @@
 package app.health;
 
 import app.metrics.StringUtils;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StepData {
     public int steps;
     public String startTime;
     public String endTime;
+
+    public StepData(int steps, String startTime, String endTime) {
+        this.steps = steps;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
 
     @Override
     public final boolean equals(Object obj) {

@@ -1,7 +1,7 @@
 package app.health;
 
 import app.metrics.StringUtils;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable record, so keep fields unchanged while an instance is a hashed key.
@@ -10,6 +10,12 @@ public final class WeightData {
     public float weight;
     public String startTime;
     public String endTime;
+
+    public WeightData(float weight, String startTime, String endTime) {
+        this.weight = weight;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
 
     @Override
     public final boolean equals(Object obj) {

@@ -35,7 +35,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
-class HealthDataReader(private val context: Context) {
+class HealthDataReader(val context: Context) {
     /**
      * Second precision with no zone or offset. The strings are Tokyo local times, and keys that
      * differ only below one second give separate entries with the same text.
@@ -442,7 +442,7 @@ class HealthDataReader(private val context: Context) {
             Log.d("PHR","requestHealthData")
             // From here on, callback refers to the ApiResponseCallback, which shadows the
             // activity-derived value above.
-            val callback = ApiResponseCallback(activity)
+            val callback = ApiResponseCallback(activity, 0)
             var json: JSONObject = JSONObject()
             try {
                 // Each list becomes a key only when it has entries, so the request body omits a
@@ -526,9 +526,9 @@ class HealthDataReader(private val context: Context) {
             // If get() yields null, no request is sent and the method ends silently.
             healthDataRequest.context.get()?.let {
                 // The endpoint is built from the debug_domain and debug_port string resources.
-                var url = StringUtils.buildUrl(it.getString(R.string.debug_domain),it.getString(R.string.debug_port))
+                var url = StringUtils.concat(it.getString(R.string.debug_domain),it.getString(R.string.debug_port))
                 var data = json.toString()
-                healthDataRequest.execute2(url,data,/* callback = */callback)
+                healthDataRequest.execute(url,data,/* callback = */callback)
             }
         }
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import api.ApiResponse;
-import api.ResponseCallback;
+import app.filedownload.HttpResponse;
+import app.filedownload.ResponseCallback;
 
-import intrinsics.Intrinsics;
-import intrinsics.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import jp.co.zaldalio.WithWellness.activityes.MainActivity;
 
@@ -30,7 +30,7 @@ public final class ApiResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(ApiResponse response) {
+    public final void onResponse(HttpResponse response) {
         // A missing "messages" array or "message" key throws JSONException and stops handling at
         // that entry, so no toast is shown.
         try {
@@ -49,7 +49,7 @@ public final class ApiResponseCallback implements ResponseCallback {
                             // Status 903 clears pushRegistrationEnabled and skips the message
                             // parsing.
                             if (response.isStatus903()) {
-                                mainActivity.pushRegistrationEnabled = false;
+                                mainActivity.setPushRegistrationEnabled(false);
                                 Log.d("PHR_IF", "response requestHealthData:ログアウト状態");
                                 return;
                             } else if ((parseJson = response.parseJson()) != null) {
@@ -103,7 +103,7 @@ public final class ApiResponseCallback implements ResponseCallback {
                         } else {
                             if (response.isSuccess()) {
                                 if (response.isStatus903()) {
-                                    mainActivity.pushRegistrationEnabled = false;
+                                    mainActivity.setPushRegistrationEnabled(false);
                                     Log.d("PHR_IF", "response registerPush:ログアウト状態");
                                     return;
                                 }
@@ -179,13 +179,13 @@ public final class ApiResponseCallback implements ResponseCallback {
                         // The flag is set before registerPush is called.
                         if (response.isOk()) {
                             Log.d("PHR_IF", "request LoginStatusAPI:ログイン状態");
-                            mainActivity.pushRegistrationEnabled = true;
+                            mainActivity.setPushRegistrationEnabled(true);
                             mainActivity.registerPush();
                             return;
                         }
                         // Status 903 only counts when isSuccess also holds.
                         if (response.isSuccess() && response.isStatus903()) {
-                            mainActivity.pushRegistrationEnabled = false;
+                            mainActivity.setPushRegistrationEnabled(false);
                             Log.d("PHR_IF", "response LoginStatusAPI:ログアウト状態");
                             return;
                         }

@@ -2,8 +2,8 @@ package app.healthconnect;
 
 import android.widget.Toast;
 
-import intrinsics.Intrinsics;
-import intrinsics.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import jp.co.zaldalio.WithWellness.activityes.MainActivity;
 

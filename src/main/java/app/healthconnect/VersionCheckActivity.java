@@ -2,7 +2,7 @@ package app.healthconnect;
 
 import android.app.AlertDialog;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.DialogActionListener;
 
@@ -12,7 +12,7 @@ import permissions.RecordPermissions;
  * Every start checks the provider version from RecordPermissions and blocks use outside the
  * accepted range.
  */
-public abstract class VersionCheckActivity extends BaseActivity {
+public abstract class VersionCheckActivity extends AppCompatActivity {
 
     @Override
     public void onStart() {

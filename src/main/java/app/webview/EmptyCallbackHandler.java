@@ -12,6 +12,6 @@ public final class EmptyCallbackHandler implements ResponseCallback {
     }
 
     @Override
-    public final void handle(HttpResponse httpresponse) {
+    public final void onResponse(HttpResponse httpresponse) {
     }
 }

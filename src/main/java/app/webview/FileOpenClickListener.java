@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
 
 import app.corecontent.SimplePathStrategy;
 import app.metrics.StringUtils;
@@ -33,7 +32,7 @@ public final class FileOpenClickListener implements DialogInterface.OnClickListe
         // can resolve it back to this file.
         File file = this.file;
         Context context = this.bridge.context;
-        SimplePathStrategy strategy = FileProvider.b(context, "jp.co.zaldalio.WithWellness.fileprovider");
+        SimplePathStrategy strategy = SimplePathStrategy.forAuthority(context, "jp.co.zaldalio.WithWellness.fileprovider");
         String canonicalPath;
         try {
             // The canonical form resolves "..", "." and symbolic links, so the prefix test below

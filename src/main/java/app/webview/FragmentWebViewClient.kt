@@ -29,6 +29,7 @@ import app.healthconnect.ReloadHost
 import app.metrics.StringUtils
 
 import java.util.Collections
+import kotlin.jvm.internal.Ref
 
 import jp.co.zaldalio.WithWellness.R
 import jp.co.zaldalio.WithWellness.fragments.WebViewFragment
@@ -82,7 +83,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                     // QR起動
                     url == getString(R.string.URL_QR_SCAN) -> {
                         mWebView.stopLoading()
-                        if (!checkCameraPermission(fragment)) {
+                        if (!WebViewFragment.checkCameraPermission(fragment)) {
                             return false
                         }
                         openQrScanner()
@@ -96,7 +97,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                             Log.d("PHR","QR起動に失敗")
                             return false
                         }
-                        if (!checkCameraPermission(fragment)) {
+                        if (!WebViewFragment.checkCameraPermission(fragment)) {
                             return false
                         }
                         openQrScanner()
@@ -254,7 +255,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                                     if (url.contains(reserveWebUrl)) {
                                         // 外部起動しない
                                         lifecycleScope.launch {
-                                            reservationProcess(view, url)
+                                            webViewLinkCoroutine(fragment, this@FragmentWebViewClient, Ref.ObjectRef<Any?>().apply { element = url }, view)
                                         }
                                         return true
 

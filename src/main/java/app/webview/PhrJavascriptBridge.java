@@ -10,12 +10,12 @@ import android.os.Environment;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import app.coreapp.ActivityCompat;
-import app.corecontent.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.filedownload.FileDownloadRequest;
 import app.healthconnect.DismissDialogClickListener;
-import app.net.UserAgentProvider;
-import app.text.StringExtensions;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -73,7 +73,7 @@ public final class PhrJavascriptBridge {
                         // Expects the extended form, e.g. filename*=UTF-8''report%20a.pdf gives
                         // report%20a.pdf after trimming and prefix removal, then "report a.pdf"
                         // after decoding.
-                        String value = StringExtensions.substringAfterLast(contentDisposition, "filename*=");
+                        String value = StringsKt.substringAfterLast(contentDisposition, "filename*=", contentDisposition);
                         // Trim leading and trailing whitespace, including Unicode space characters.
                         int start = 0;
                         int end = value.length() - 1;
@@ -95,13 +95,13 @@ public final class PhrJavascriptBridge {
                             }
                         }
                         String trimmed = value.substring(start, end + 1);
-                        encodedFileName = trimmed != null ? StringExtensions.removePrefix(trimmed, "UTF-8''") : null;
+                        encodedFileName = trimmed != null ? StringsKt.removePrefix(trimmed, "UTF-8''") : null;
                     }
                     // getName() keeps only the last path element, so a decoded name like ../x.pdf
                     // becomes x.pdf.
                     String fileName = new File(URLDecoder.decode(encodedFileName, "UTF-8")).getName();
-                    String extension = StringExtensions.substringAfterLast(fileName, ".");
-                    int dotIndex = StringExtensions.lastIndexOf(fileName, ".");
+                    String extension = StringsKt.substringAfterLast(fileName, ".", fileName);
+                    int dotIndex = fileName.lastIndexOf(".");
                     String baseName = dotIndex == -1 ? fileName : fileName.substring(0, dotIndex);
                     // Append "(n)" until the name is free in the downloads folder.
                     int copyNumber = 1;
@@ -136,7 +136,7 @@ public final class PhrJavascriptBridge {
                     } catch (Throwable throwable) {
                         // The stream and the error go to closeFinally, then the error is rethrown
                         // to the outer catch.
-                        UserAgentProvider.closeFinally(outputStream, throwable);
+                        CloseableKt.closeFinally(outputStream, throwable);
                         throw throwable;
                     }
                     outputStream.close();

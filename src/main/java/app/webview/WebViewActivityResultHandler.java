@@ -8,12 +8,12 @@ import android.webkit.ValueCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.util.ValueConsumer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import jp.co.zaldalio.WithWellness.fragments.WebViewFragment;
 
 /** Passes photo picker (kind 0) or file chooser results back to the web page's callbacks. */
-public final class WebViewActivityResultHandler implements ActivityResultCallback, ValueConsumer {
+public final class WebViewActivityResultHandler implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener {
     /**
      * 0 handles photo picker results; any other value handles file chooser results.
      */
@@ -35,19 +35,19 @@ public final class WebViewActivityResultHandler implements ActivityResultCallbac
                 // page's input is released.
                 if (uri != null) {
                     Uri[] uris = {uri};
-                    ValueCallback callback = fragment.photoPickerCallback;
+                    ValueCallback callback = fragment.filePathCallback;
                     if (callback != null) {
                         callback.onReceiveValue(uris);
                     }
                 } else {
                     Log.d("PhotoPicker", "No media selected");
-                    ValueCallback callback = fragment.photoPickerCallback;
+                    ValueCallback callback = fragment.filePathCallback;
                     if (callback != null) {
                         callback.onReceiveValue(null);
                     }
                 }
                 // Cleared after delivery so the same callback is never answered twice.
-                fragment.photoPickerCallback = null;
+                fragment.filePathCallback = null;
                 return;
             }
             default: {
@@ -55,8 +55,8 @@ public final class WebViewActivityResultHandler implements ActivityResultCallbac
                 WebViewFragment fragment = this.fragment;
                 // Only -1 with intent data yields a one-element array; every other outcome
                 // delivers null to the chooser callback.
-                if (activityResult.j == -1) {
-                    Intent intent = activityResult.k;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     Uri data = intent != null ? intent.getData() : null;
                     ValueCallback callback = fragment.fileChooserCallback;
                     if (callback != null) {
@@ -73,5 +73,12 @@ public final class WebViewActivityResultHandler implements ActivityResultCallbac
                 return;
             }
         }
+    }
+
+    /** Pull to refresh (kind 2): reloads the page and ends the refresh indicator. */
+    @Override
+    public void onRefresh() {
+        this.fragment.mWebView.reload();
+        this.fragment.swipe.setRefreshing(false);
     }
 }

@@ -26,7 +26,7 @@ public final class WebViewCancelListener implements DialogInterface.OnCancelList
         switch (this.kind) {
             case 0: {
                 WebViewFragment fragment = (WebViewFragment) this.target;
-                ValueCallback callback = fragment.photoPickerCallback;
+                ValueCallback callback = fragment.filePathCallback;
                 if (callback != null) {
                     callback.onReceiveValue(null);
                 }
@@ -34,7 +34,7 @@ public final class WebViewCancelListener implements DialogInterface.OnCancelList
             }
             case 1: {
                 WebViewFragment fragment = (WebViewFragment) this.target;
-                ValueCallback callback = fragment.photoPickerCallback;
+                ValueCallback callback = fragment.filePathCallback;
                 if (callback != null) {
                     callback.onReceiveValue(null);
                 }

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import app.metrics.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -47,23 +48,23 @@ public final class WebViewChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
-        X2.d_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         Fragment fragmentactivity = fragment;
-        Builder alertbuilder = new Builder(fragmentactivity.j());
+        Builder alertbuilder = new Builder(fragmentactivity.getActivity());
         // The dialog cannot be cancelled, so it can only close through the button whose listener
         // holds result. Returning true tells WebView the app shows the dialog itself.
-        alertbuilder.setCancelable(false).setMessage(message).setPositiveButton(fragmentactivity.p(R.string.ok), new JsResultClickListener(result, 0)).show();
+        alertbuilder.setCancelable(false).setMessage(message).setPositiveButton(fragmentactivity.getString(R.string.ok), new JsResultClickListener(result, 0)).show();
         return true;
     }
 
     @Override
     public final boolean onJsConfirm(WebView webview, String url, String message, JsResult result) {
-        X2.d_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         Fragment fragmentactivity = fragment;
-        Builder alertbuilder = new Builder(fragmentactivity.j());
+        Builder alertbuilder = new Builder(fragmentactivity.getActivity());
         // Same as onJsAlert, but with two buttons. Each listener gets the same result with a
         // different code.
-        alertbuilder.setCancelable(false).setMessage(message).setPositiveButton(fragmentactivity.p(R.string.ok), new JsResultClickListener(result, 1)).setNegativeButton(fragmentactivity.p(R.string.cancel), new JsResultClickListener(result, 2)).show();
+        alertbuilder.setCancelable(false).setMessage(message).setPositiveButton(fragmentactivity.getString(R.string.ok), new JsResultClickListener(result, 1)).setNegativeButton(fragmentactivity.getString(R.string.cancel), new JsResultClickListener(result, 2)).show();
         return true;
     }
 
@@ -83,7 +84,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
             if (acceptTypes != null) {
                 for (String acceptType : acceptTypes) {
-                    if (X2.d_2.a(acceptType, ".xml")) {
+                    if (Intrinsics.areEqual(acceptType, ".xml")) {
                         acceptXml = true;
                         break;
                     }
@@ -93,14 +94,14 @@ public final class WebViewChromeClient extends WebChromeClient {
         // XML uploads go straight to the document picker
         if (acceptXml) {
             // Any pending upload callback is replaced by this request's callback.
-            if (webviewfragment.uploadCallback != null) {
-                webviewfragment.uploadCallback = null;
+            if (webviewfragment.fileChooserCallback != null) {
+                webviewfragment.fileChooserCallback = null;
             }
-            webviewfragment.uploadCallback = filePathCallback;
+            webviewfragment.fileChooserCallback = filePathCallback;
             android.content.Intent intentXml = new android.content.Intent("android.intent.action.GET_CONTENT");
             intentXml.setType("text/xml");
             intentXml.addCategory("android.intent.category.OPENABLE");
-            webviewfragment.fileChooserLauncher.a(intentXml);
+            webviewfragment.fileChooserLauncher.launch(intentXml);
             return true;
         }
         if (webviewfragment.filePathCallback != null) {
@@ -108,11 +109,11 @@ public final class WebViewChromeClient extends WebChromeClient {
         }
         // This path string is used only as the title of the inserted media row. API 29+ builds it
         // from the MediaStore content URI, older versions from the external storage directory.
-        String file_path = Build.VERSION.SDK_INT >= 29 ? StringUtils.i(MediaStore.Images.Media.getContentUri("external_primary").toString(), "/miraka.jpg") : StringUtils.i(Environment.getExternalStorageDirectory().toString(), "/miraka.jpg");
+        String file_path = Build.VERSION.SDK_INT >= 29 ? StringUtils.concat(MediaStore.Images.Media.getContentUri("external_primary").toString(), "/miraka.jpg") : StringUtils.concat(Environment.getExternalStorageDirectory().toString(), "/miraka.jpg");
         ContentValues values = new ContentValues();
         values.put("title", file_path);
         values.put("mime_type", "image/jpeg");
-        Context context = webviewfragment.l();
+        Context context = webviewfragment.getContext();
         Uri mediaUri = null;
         if (context != null) {
             ContentResolver resolver = context.getContentResolver();
@@ -126,27 +127,27 @@ public final class WebViewChromeClient extends WebChromeClient {
         android.content.Intent intentImage = new android.content.Intent("android.media.action.IMAGE_CAPTURE");
         intentImage.putExtra("output", mediaUri);
         webviewfragment.filePathCallback = filePathCallback;
-        Dialog dialog = new Builder(webviewfragment.l()).setCancelable(true).setOnCancelListener(new WebViewCancelListener(1, webviewfragment)).setTitle("アプリケーションの選択").setMessage("カメラを起動するか端末のファイルアプリを開くかを選択してください。").setPositiveButton("カメラを起動", new WebViewStartActivityListener(webviewfragment, intentImage, 1)).setNegativeButton("ファイルを開く", new WebViewDialogClickListener(webviewfragment, 3)).create();
+        Dialog dialog = new Builder(webviewfragment.getContext()).setCancelable(true).setOnCancelListener(new WebViewCancelListener(1, webviewfragment)).setTitle("アプリケーションの選択").setMessage("カメラを起動するか端末のファイルアプリを開くかを選択してください。").setPositiveButton("カメラを起動", new WebViewStartActivityListener(webviewfragment, intentImage, 1)).setNegativeButton("ファイルを開く", new WebViewDialogClickListener(webviewfragment, 3)).create();
         // With no host context the chooser dialog is never shown, but the request is still
         // reported as handled.
-        if (webviewfragment.j() == null) {
+        if (webviewfragment.getActivity() == null) {
             return true;
         }
         // Explain and request the camera permission before offering the chooser
         ArrayList permissionList = new ArrayList();
-        Context context2 = webviewfragment.j();
+        Context context2 = webviewfragment.getActivity();
         // A null context counts as lacking the camera permission.
-        if (context2 == null || v.f.a(context2, "android.permission.CAMERA") != 0) {
+        if (context2 == null || androidx.core.content.ContextCompat.checkSelfPermission(context2, "android.permission.CAMERA") != 0) {
             permissionList.add("android.permission.CAMERA");
         }
         if (permissionList.isEmpty()) {
-            X2.d_2.b(dialog);
+            Intrinsics.checkNotNull(dialog);
             dialog.show();
             return true;
         }
         // Missing permission shows an explanation first. Confirm hands the permission list to the
         // listener, and close uses the fragment's dismiss listener.
-        new Builder(webviewfragment.j()).setCancelable(false).setMessage(webviewfragment.p(R.string.permission_explanation)).setPositiveButton(webviewfragment.p(R.string.confirm), new WebViewLinkClickListener(webviewfragment, permissionList, 1)).setNegativeButton(webviewfragment.p(R.string.close), new WebViewDialogClickListener(webviewfragment, 0)).show();
+        new Builder(webviewfragment.getActivity()).setCancelable(false).setMessage(webviewfragment.getString(R.string.permission_explanation)).setPositiveButton(webviewfragment.getString(R.string.confirm), new WebViewLinkClickListener(webviewfragment, permissionList, 1)).setNegativeButton(webviewfragment.getString(R.string.close), new WebViewDialogClickListener(webviewfragment, 0)).show();
         return true;
     }
 }

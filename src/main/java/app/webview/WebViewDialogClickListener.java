@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.contract.PickerMediaType;
-import app.coreapp.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import jp.co.zaldalio.WithWellness.fragments.WebViewFragment;
 
@@ -34,7 +34,7 @@ public final class WebViewDialogClickListener implements DialogInterface.OnClick
         switch (this.kind) {
             case 0: {
                 WebViewFragment fragment = this.fragment;
-                ValueCallback callback = fragment.photoPickerCallback;
+                ValueCallback callback = fragment.filePathCallback;
                 // The page's file input waits for an answer; null reports the selection as
                 // cancelled.
                 if (callback != null) {
@@ -42,7 +42,7 @@ public final class WebViewDialogClickListener implements DialogInterface.OnClick
                 }
                 // Cleared after answering so a later result finds null and cannot answer the same
                 // callback twice.
-                fragment.photoPickerCallback = null;
+                fragment.filePathCallback = null;
                 return;
             }
             case 1: {
@@ -57,20 +57,18 @@ public final class WebViewDialogClickListener implements DialogInterface.OnClick
             case 2: {
                 // Cases 2 and 3 behave identically; nothing is launched while the launcher is
                 // null.
-                o_2 launcher = this.fragment.permissionLauncher;
+                ActivityResultLauncher launcher = this.fragment.permissionLauncher;
                 if (launcher != null) {
-                    PickVisualMediaRequest request = new PickVisualMediaRequest();
-                    request.a = PickerMediaType.INSTANCE;
-                    launcher.a(request);
+                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+                    launcher.launch(request);
                 }
                 return;
             }
             case 3: {
-                o_2 launcher2 = this.fragment.permissionLauncher;
+                ActivityResultLauncher launcher2 = this.fragment.permissionLauncher;
                 if (launcher2 != null) {
-                    PickVisualMediaRequest request2 = new PickVisualMediaRequest();
-                    request2.a = PickerMediaType.INSTANCE;
-                    launcher2.a(request2);
+                    PickVisualMediaRequest request2 = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+                    launcher2.launch(request2);
                 }
                 return;
             }

@@ -20,9 +20,9 @@ public final class WebViewDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         WebViewFragment fragment = this.fragment;
-        DownloadHandler downloadHandler = fragment.downloadHandler;
+        FragmentWebViewClient downloadHandler = fragment.webViewClient;
         WebViewExtension webView = fragment.mWebView;
         Uri uri = Uri.parse(url);
-        downloadHandler.handleDownload(webView, uri);
+        downloadHandler.handleUrl(webView, uri);
     }
 }

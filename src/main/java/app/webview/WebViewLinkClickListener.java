@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.coreapp.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.io.Serializable;
 import java.util.ArrayList;

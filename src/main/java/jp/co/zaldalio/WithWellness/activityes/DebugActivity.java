@@ -3,7 +3,7 @@ package jp.co.zaldalio.WithWellness.activityes;
 import app.healthconnect.DebugMenuClickListener;
 import app.healthconnect.VersionCheckActivity;
 
-import X2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,10 +24,10 @@ public final class DebugActivity extends VersionCheckActivity {
         setContentView(R.layout.activity_debug);
         // Both views must exist in activity_debug with these types, or the casts fail in onCreate.
         View buttonView = findViewById(R.id.btnHealthConnect);
-        d_2.d(buttonView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(buttonView, "findViewById(...)");
         Button button = (Button) buttonView;
         View statusView = findViewById(R.id.hcStatus);
-        d_2.d(statusView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(statusView, "findViewById(...)");
         this.statusText = (TextView) statusView;
         // The listener receives this activity. statusText is held in a field rather than a local
         // so it outlives onCreate.

@@ -6,6 +6,7 @@ import app.healthconnect.NavigationHost
 import app.healthconnect.ReloadFlagHost
 import app.healthconnect.ReloadHost
 import app.healthconnect.VersionCheckActivity
+import app.healthconnect.healthConnectInitCoroutine
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -58,13 +59,16 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
          * This lives in the companion so a URL from a notification is kept until an onStart finds
          * the WebView fragment. It is cleared only after one attempt to open it.
          */
+        @JvmField
         var pendingUrl = ""
     }
-    lateinit var webViewHelper: HealthDataReader
-    private var pushRegistrationEnabled: Boolean = false
-    private var loginStatusRequested: Boolean = false
+    lateinit var healthConnectService: HealthDataReader
+    override var pushRegistrationEnabled: Boolean = false
+    @JvmField
+    var loginStatusRequested: Boolean = false
     lateinit var cacheService: CacheService
-    private val fcmService: FCMService = FCMService()
+    @JvmField
+    val fcmService: FCMService = FCMService()
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
@@ -98,8 +102,8 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
         setContentView(R.layout.activity_main)
 
         //初期化
-        webViewHelper = HealthDataReader(this)
-        val reloadButton: Button = findViewById(R.id.reload_button)
+        healthConnectService = HealthDataReader(this)
+        val reloadButton: Button = findViewById<Button>(R.id.reload_button)!!
         reloadButton.visibility = View.GONE
         cacheService = CacheService(this)
 
@@ -518,7 +522,7 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
     }
 
     //プッシュ通知登録
-    fun registerPush() {
+    override fun registerPush() {
         // This becomes true only after the FirebaseMessaging token task succeeds. A token that
         // arrives after onStart is not sent until the next onStart.
         if (pushRegistrationEnabled) {
@@ -543,25 +547,25 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
             // No request is posted when the context reference returns null.
             val context = pushInfo.contextRef.get()
             if (context != null) {
-                pushInfo.post(context.getString(R.string.url_base) + context.getString(R.string.automaticmessage_PostURL), request.toString(), callback)
+                pushInfo.execute(context.getString(R.string.url_base) + context.getString(R.string.automaticmessage_PostURL), request.toString(), callback)
             }
 
         }
     }
 
     //体重、歩数、心拍、睡眠データ登録
-    fun syncVitalData() {
+    override fun syncVitalData() {
         Log.d("PHR", "Starting vital data registration.")
         // 非同期処理を開始（Coroutine）
         lifecycleScope.launch {
             // Because this runs in lifecycleScope, the registration is cancelled if the activity
             // is destroyed.
-            webViewHelper.registerVitalData()
+            healthConnectInitCoroutine(this@MainActivity)
         }
     }
 
     //ログイン状態取得
-    fun requestLoginStatus() {
+    override fun requestLoginStatus() {
         // The per-instance flag means the login status is requested once per activity instance. A
         // recreated activity requests it again.
         if (!loginStatusRequested) {
@@ -580,7 +584,7 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
             }
             val context = loginStatusRequest.contextRef.get()
             if (context != null) {
-                loginStatusRequest.post(context.getString(R.string.url_base) + context.getString(R.string.automaticmessage_PostURL2), request.toString(), loginStatusCallback)
+                loginStatusRequest.execute(context.getString(R.string.url_base) + context.getString(R.string.automaticmessage_PostURL2), request.toString(), loginStatusCallback)
             }
         }
     }

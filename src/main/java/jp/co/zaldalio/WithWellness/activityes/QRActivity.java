@@ -3,25 +3,27 @@ package jp.co.zaldalio.WithWellness.activityes;
 import app.healthconnect.VersionCheckActivity;
 import app.scanner.ScanResultHandler;
 
-import X0.k_2;
+import com.google.zxing.BarcodeFormat;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
-import X2.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.measurement.g1_2;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.util.List;
 
 import jp.co.zaldalio.WithWellness.R;
+import jp.co.zaldalio.WithWellness.databinding.ActivityQrBinding;
 
 public final class QRActivity extends VersionCheckActivity {
 
-    public g1_2 binding;
+    public ActivityQrBinding binding;
 
     public final String scanResult = "";
 
@@ -32,41 +34,36 @@ public final class QRActivity extends VersionCheckActivity {
         super.onCreate(bundle);
         // The binding is stored before setContentView. Every later access re-reads the field and
         // throws if it is still null, so onPause and onResume rely on onCreate having finished.
-        g1_2 inflated = g1_2.z(getLayoutInflater());
+        ActivityQrBinding inflated = ActivityQrBinding.inflate(getLayoutInflater());
         this.binding = inflated;
-        ConstraintLayout constraintLayout = (ConstraintLayout) inflated.k;
+        ConstraintLayout constraintLayout = inflated.getRoot();
         setContentView(constraintLayout);
-        g1_2 currentBinding = this.binding;
+        ActivityQrBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            d_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((DecoratedBarcodeView) currentBinding.l).setStatusText(getString(R.string.camera_loading));
+        ((DecoratedBarcodeView) currentBinding.barcodeScanner).setStatusText(getString(R.string.camera_loading));
         // The decoder factory gets a list holding only the QR code format, so no other barcode
         // format is decoded.
-        List formats = D1.a_2.r(b2.a_2.QR_CODE);
-        g1_2 currentBinding2 = this.binding;
+        List formats = CollectionsKt.listOf(BarcodeFormat.QR_CODE);
+        ActivityQrBinding currentBinding2 = this.binding;
         if (currentBinding2 == null) {
-            d_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        BarcodeView barcodeView = ((DecoratedBarcodeView) currentBinding2.l).getBarcodeView();
-        k_2 decoderFactory = new k_2(1);
-        decoderFactory.c = formats;
+        BarcodeView barcodeView = ((DecoratedBarcodeView) currentBinding2.barcodeScanner).getBarcodeView();
+        DefaultDecoderFactory decoderFactory = new DefaultDecoderFactory(formats);
         barcodeView.setDecoderFactory(decoderFactory);
-        g1_2 currentBinding3 = this.binding;
+        ActivityQrBinding currentBinding3 = this.binding;
         if (currentBinding3 == null) {
-            d_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) currentBinding3.l;
+        DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) currentBinding3.barcodeScanner;
         // The scan callback is wrapped together with the decorated view before being handed to the
         // inner barcode view.
-        g1_2 wrappedCallback = new g1_2(decoratedBarcodeView, 2, this.scanCallback);
-        BarcodeView barcodeView2 = decoratedBarcodeView.j;
-        barcodeView2.J = 3;
-        barcodeView2.K = wrappedCallback;
-        barcodeView2.h();
+        decoratedBarcodeView.decodeContinuous(this.scanCallback);
     }
 
     @Override
@@ -74,22 +71,22 @@ public final class QRActivity extends VersionCheckActivity {
         // onPause and onResume act on the same inner barcode view, so each call must stay paired
         // with its lifecycle counterpart.
         super.onPause();
-        g1_2 currentBinding = this.binding;
+        ActivityQrBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            d_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((DecoratedBarcodeView) currentBinding.l).j.g();
+        ((DecoratedBarcodeView) currentBinding.barcodeScanner).pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        g1_2 currentBinding = this.binding;
+        ActivityQrBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            ((DecoratedBarcodeView) currentBinding.l).j.c();
+            ((DecoratedBarcodeView) currentBinding.barcodeScanner).resume();
         } else {
-            d_2.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -2,7 +2,7 @@ package jp.co.zaldalio.WithWellness.activityes;
 
 import app.tasks.DelayedTask;
 
-import X2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,11 +10,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import jp.co.zaldalio.WithWellness.R;
 
-public final class SplashActivity extends h_2 {
+public final class SplashActivity extends AppCompatActivity {
 
     /**
      * Main-looper handler, so the delayed launch task runs on the UI thread.
@@ -44,10 +44,10 @@ public final class SplashActivity extends h_2 {
             string = null;
         }
         if (string != null) {
-            MainActivity.launchUrl = string.toString();
+            MainActivity.pendingUrl = string.toString();
         } else {
             Intent intent2 = getIntent();
-            if (!d_2.a(intent2 != null ? intent2.getAction() : null, "android.intent.action.VIEW")) {
+            if (!Intrinsics.areEqual(intent2 != null ? intent2.getAction() : null, "android.intent.action.VIEW")) {
                 return;
             }
             Intent intent3 = getIntent();
@@ -56,14 +56,14 @@ public final class SplashActivity extends h_2 {
                 return;
             }
             String dataString = data.toString();
-            d_2.d(dataString, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(dataString, "toString(...)");
             String urlPrefix = getString(2131689539);
-            d_2.d(urlPrefix, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(urlPrefix, "getString(...)");
             // Only deep links that start with the app's own URL are accepted
             if (dataString.startsWith(urlPrefix)) {
                 String launchString = data.toString();
-                d_2.d(launchString, "toString(...)");
-                MainActivity.launchUrl = launchString;
+                Intrinsics.checkNotNullExpressionValue(launchString, "toString(...)");
+                MainActivity.pendingUrl = launchString;
             }
         }
     }

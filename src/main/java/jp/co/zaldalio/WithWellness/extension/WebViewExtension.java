@@ -1,6 +1,6 @@
 package jp.co.zaldalio.WithWellness.extension;
 
-import X2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,7 +10,7 @@ import android.webkit.WebView;
 public final class WebViewExtension extends WebView {
     public WebViewExtension(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        d_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Nested scrolling lets page scrolling cooperate with a scrolling parent.
         setNestedScrollingEnabled(true);
     }
@@ -26,7 +26,7 @@ public final class WebViewExtension extends WebView {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        d_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.getAction() == 0) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }

@@ -15,7 +15,7 @@ import app.health2.HealthDataReader;
 
 import app.useragent.UserAgentProvider;
 
-import X2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,10 +32,10 @@ import android.webkit.ValueCallback;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.u_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.adjust.sdk.webbridge.AdjustBridge;
@@ -44,38 +44,38 @@ import jp.co.zaldalio.WithWellness.R;
 import jp.co.zaldalio.WithWellness.activityes.QRActivity;
 import jp.co.zaldalio.WithWellness.extension.WebViewExtension;
 
-import v.f;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the main web page. Its view method wires the WebView, loads the FULL_URL string and adds a
  * JavaScript bridge named "Android".
  */
-public final class WebViewFragment extends q_2 {
+public final class WebViewFragment extends Fragment {
 
-    public String pendingUrl = "";
+    public String currentUrl = "";
 
-    public WebViewExtension webView;
+    public WebViewExtension mWebView;
 
     public SwipeRefreshLayout swipe;
 
-    public ProgressBar progress;
+    public ProgressBar mProgress;
 
     public RelativeLayout backgroundLayout;
 
-    public HealthDataReader webUtils;
+    public HealthDataReader healthConnectService;
 
-    public ValueCallback fileCallback;
+    public ValueCallback filePathCallback;
 
-    public ValueCallback uploadCallback;
+    public ValueCallback fileChooserCallback;
 
     /**
      * When null, startQrActivity forwards no IDs.
      */
-    public Uri qrRequestUri;
+    public Uri pendingUri;
 
-    public final o_2 activityResultLauncher = H(new WebViewActivityResultHandler(this, 0), new D_2(1));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new WebViewActivityResultHandler(this, 0));
 
-    public final o_2 permissionResultLauncher = H(new WebViewActivityResultHandler(this, 1), new D_2(3));
+    public final ActivityResultLauncher fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WebViewActivityResultHandler(this, 1));
 
     public final FragmentWebViewClient webViewClient = new FragmentWebViewClient(this);
 
@@ -85,18 +85,18 @@ public final class WebViewFragment extends q_2 {
     public static final boolean checkCameraPermission(WebViewFragment fragment) {
         // Without a host activity there is nothing to check and no dialog can be shown, so this
         // reports not granted.
-        if (fragment.j() == null) {
+        if (fragment.getActivity() == null) {
             return false;
         }
-        u_2 activity = fragment.j();
-        if (activity != null && f.a(activity, "android.permission.CAMERA") == 0) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
             return true;
         }
         // The dialog cannot be cancelled and is shown without waiting. false is returned before
         // the user answers.
-        new AlertDialog.Builder(fragment.j()).setCancelable(false).setMessage(fragment.p(2131689579))
-                .setPositiveButton(fragment.p(2131689544), new WebViewDialogClickListener(fragment, 1))
-                .setNegativeButton(fragment.p(2131689543), new DismissDialogClickListener(2)).show();
+        new AlertDialog.Builder(fragment.getActivity()).setCancelable(false).setMessage(fragment.getString(2131689579))
+                .setPositiveButton(fragment.getString(2131689544), new WebViewDialogClickListener(fragment, 1))
+                .setNegativeButton(fragment.getString(2131689543), new DismissDialogClickListener(2)).show();
         return false;
     }
 
@@ -104,9 +104,9 @@ public final class WebViewFragment extends q_2 {
      * Forwards miracaId and withpassId only when present. Request code 101 goes to the activity's
      * startActivityForResult, so the result arrives at the activity, not this fragment.
      */
-    public final void startQrActivity() {
-        Intent intent = new Intent(j(), (Class<?>) QRActivity.class);
-        Uri uri = this.qrRequestUri;
+    public final void openQrScanner() {
+        Intent intent = new Intent(getActivity(), (Class<?>) QRActivity.class);
+        Uri uri = this.pendingUri;
         if (uri != null) {
             String queryParameter = uri.getQueryParameter("miracaId");
             if (queryParameter != null) {
@@ -117,7 +117,7 @@ public final class WebViewFragment extends q_2 {
                 intent.putExtra("withpassId", queryParameter2);
             }
         }
-        Activity activity = j();
+        Activity activity = getActivity();
         // If the fragment is detached, nothing is started.
         if (activity != null) {
             activity.startActivityForResult(intent, 101);
@@ -129,20 +129,33 @@ public final class WebViewFragment extends q_2 {
      * created.
      */
     public final void loadUrl(String str) {
-        d_2.e(str, "url");
-        WebViewExtension webViewExtension = this.webView;
+        Intrinsics.checkNotNullParameter(str, "url");
+        WebViewExtension webViewExtension = this.mWebView;
         if (webViewExtension != null) {
             webViewExtension.loadUrl(str);
         } else {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
+    }
+
+    public final void openStoreUrl(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * Called once a URL went to an outside app: the page is not loading it, so the progress bar
+     * goes away.
+     */
+    public final void onExternalUrlOpened(String url) {
+        Log.d("PHR", "External URL opened:" + url);
+        mProgress.setVisibility(View.GONE);
     }
 
     public final void showExternalBrowserDialog(String str) {
         // Yes is the only button and the dialog cannot be cancelled, so the user must tap Yes to
         // close it.
-        new AlertDialog.Builder(j()).setCancelable(false).setMessage(p(R.string.external_browser_message)).setPositiveButton(p(R.string.label_yes), new WebViewLinkClickListener(this, str, 0)).show();
+        new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(getString(R.string.external_browser_message)).setPositiveButton(getString(R.string.label_yes), new WebViewLinkClickListener(this, str, 0)).show();
     }
 
     /**
@@ -153,34 +166,34 @@ public final class WebViewFragment extends q_2 {
         if (loading) {
             RelativeLayout relativeLayout = this.backgroundLayout;
             if (relativeLayout == null) {
-                d_2.g("mBackgroundLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("mBackgroundLayout");
                 throw null;
             }
             relativeLayout.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout2 = this.backgroundLayout;
             if (relativeLayout2 == null) {
-                d_2.g("mBackgroundLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("mBackgroundLayout");
                 throw null;
             }
             relativeLayout2.setOnTouchListener(new BackgroundTouchListener());
-            ProgressBar progressBar = this.progress;
+            ProgressBar progressBar = this.mProgress;
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
                 return;
             } else {
-                d_2.g("mProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("mProgress");
                 throw null;
             }
         }
-        ProgressBar progressBar2 = this.progress;
+        ProgressBar progressBar2 = this.mProgress;
         if (progressBar2 == null) {
-            d_2.g("mProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgress");
             throw null;
         }
         progressBar2.setVisibility(View.GONE);
         RelativeLayout relativeLayout3 = this.backgroundLayout;
         if (relativeLayout3 == null) {
-            d_2.g("mBackgroundLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBackgroundLayout");
             throw null;
         }
         relativeLayout3.setVisibility(View.GONE);
@@ -188,86 +201,86 @@ public final class WebViewFragment extends q_2 {
         if (relativeLayout4 != null) {
             relativeLayout4.setOnTouchListener(null);
         } else {
-            d_2.g("mBackgroundLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBackgroundLayout");
             throw null;
         }
     }
 
     @Override
-    public final void s(Bundle bundle) {
-        super.s(bundle);
-        this.webUtils = new HealthDataReader(J());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.healthConnectService = new HealthDataReader(requireContext());
     }
 
     @Override
-    public final View t(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        d_2.e(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
         // All four views must exist in fragment_main with these types. Every use below depends on
         // these assignments.
         View swipeView = view.findViewById(R.id.swiperefresh);
-        d_2.d(swipeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(swipeView, "findViewById(...)");
         this.swipe = (SwipeRefreshLayout) swipeView;
         View progressView = view.findViewById(R.id.progress);
-        d_2.d(progressView, "findViewById(...)");
-        this.progress = (ProgressBar) progressView;
+        Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
+        this.mProgress = (ProgressBar) progressView;
         View webViewView = view.findViewById(R.id.webView);
-        d_2.d(webViewView, "findViewById(...)");
-        this.webView = (WebViewExtension) webViewView;
+        Intrinsics.checkNotNullExpressionValue(webViewView, "findViewById(...)");
+        this.mWebView = (WebViewExtension) webViewView;
         View backgroundView = view.findViewById(R.id.background);
-        d_2.d(backgroundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(backgroundView, "findViewById(...)");
         this.backgroundLayout = (RelativeLayout) backgroundView;
-        ProgressBar progressBar = this.progress;
+        ProgressBar progressBar = this.mProgress;
         if (progressBar == null) {
-            d_2.g("mProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgress");
             throw null;
         }
         // The progress bar is visible from the start, before the first page begins loading.
         progressBar.setVisibility(View.VISIBLE);
-        WebViewExtension webViewExtension = this.webView;
+        WebViewExtension webViewExtension = this.mWebView;
         if (webViewExtension == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         // Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
         webViewExtension.getSettings().setBuiltInZoomControls(true);
-        WebViewExtension webViewExtension2 = this.webView;
+        WebViewExtension webViewExtension2 = this.mWebView;
         if (webViewExtension2 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension2.getSettings().setDisplayZoomControls(false);
-        WebViewExtension webViewExtension3 = this.webView;
+        WebViewExtension webViewExtension3 = this.mWebView;
         if (webViewExtension3 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         // Lets the WebView take focus in touch mode, which text input on the page needs.
         webViewExtension3.setFocusableInTouchMode(true);
         Log.d("PHR", "WebView Setting isFocusableInTouchMode:true");
-        WebViewExtension webViewExtension4 = this.webView;
+        WebViewExtension webViewExtension4 = this.mWebView;
         if (webViewExtension4 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension4.requestFocus();
-        WebViewExtension webViewExtension5 = this.webView;
+        WebViewExtension webViewExtension5 = this.mWebView;
         if (webViewExtension5 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension5.getSettings().setJavaScriptEnabled(true);
         Log.d("PHR", "WebView Setting javaScriptEnabled:true");
-        WebViewExtension webViewExtension6 = this.webView;
+        WebViewExtension webViewExtension6 = this.mWebView;
         if (webViewExtension6 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension6.getSettings().setLoadWithOverviewMode(true);
         Log.d("PHR", "WebView Setting loadWithOverviewMode:true");
-        WebViewExtension webViewExtension7 = this.webView;
+        WebViewExtension webViewExtension7 = this.mWebView;
         if (webViewExtension7 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension7.getSettings().setDomStorageEnabled(true);
@@ -277,63 +290,63 @@ public final class WebViewFragment extends q_2 {
         cookieManager.setAcceptCookie(true);
         cookieManager.flush();
         Log.d("PHR", "WebView Setting Cookie:flush");
-        WebViewExtension webViewExtension8 = this.webView;
+        WebViewExtension webViewExtension8 = this.mWebView;
         if (webViewExtension8 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension8.getSettings().setUserAgentString(UserAgentProvider.getUserAgent());
         Log.d("PHR", "WebView Setting User-Agent:");
-        Activity activity = j();
+        Activity activity = getActivity();
         Application application = activity != null ? activity.getApplication() : null;
-        WebViewExtension webViewExtension9 = this.webView;
+        WebViewExtension webViewExtension9 = this.mWebView;
         if (webViewExtension9 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         // The Adjust bridge is registered before the first loadUrl. The host application is null
         // if the fragment is detached.
         AdjustBridge.registerAndGetInstance(application, webViewExtension9);
         Log.d("PHR", "WebView AdjustBridge.registerAndGetInstance");
-        WebViewExtension webViewExtension10 = this.webView;
+        WebViewExtension webViewExtension10 = this.mWebView;
         if (webViewExtension10 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension10.setWebViewClient(this.webViewClient);
-        WebViewExtension webViewExtension11 = this.webView;
+        WebViewExtension webViewExtension11 = this.mWebView;
         if (webViewExtension11 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension11.setWebChromeClient(this.chromeClient);
-        WebViewExtension webViewExtension12 = this.webView;
+        WebViewExtension webViewExtension12 = this.mWebView;
         if (webViewExtension12 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         webViewExtension12.setDownloadListener(new WebViewDownloadListener(this));
         SwipeRefreshLayout swipeRefreshLayout = this.swipe;
         if (swipeRefreshLayout == null) {
-            d_2.g("mSwipe");
+            Intrinsics.throwUninitializedPropertyAccessException("mSwipe");
             throw null;
         }
         swipeRefreshLayout.setOnRefreshListener(new WebViewActivityResultHandler(this, 2));
-        WebViewExtension webViewExtension13 = this.webView;
+        WebViewExtension webViewExtension13 = this.mWebView;
         if (webViewExtension13 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
         // The "Android" bridge is added after this call. WebView makes newly added interfaces
         // visible to JavaScript only from the next page load, so keep that in mind if these calls
         // are reordered.
-        webViewExtension13.loadUrl(p(R.string.FULL_URL));
-        WebViewExtension webViewExtension14 = this.webView;
+        webViewExtension13.loadUrl(getString(R.string.FULL_URL));
+        WebViewExtension webViewExtension14 = this.mWebView;
         if (webViewExtension14 == null) {
-            d_2.g("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
-        webViewExtension14.addJavascriptInterface(new PhrJavascriptBridge(J(), this), "Android");
+        webViewExtension14.addJavascriptInterface(new PhrJavascriptBridge(requireContext(), this), "Android");
         return view;
     }
 }

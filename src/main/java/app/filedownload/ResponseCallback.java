@@ -1,0 +1,6 @@
+package app.filedownload;
+
+/** Receives the result of one request that HttpRequestTask ran. */
+public interface ResponseCallback {
+    void onResponse(HttpResponse response);
+}

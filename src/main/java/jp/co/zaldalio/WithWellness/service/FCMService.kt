@@ -1,0 +1,11 @@
+package jp.co.zaldalio.WithWellness.service
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import jp.co.zaldalio.WithWellness.activityes.MainActivity
+
+/** Holds the messaging token and the notification state that push registration sends. */
+class FCMService : FirebaseMessagingService() {
+    var token: String? = null
+    var notificationEnabled: Boolean = false
+    var callbackActivity: MainActivity? = null
+}

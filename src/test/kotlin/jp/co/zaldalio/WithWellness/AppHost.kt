@@ -1,0 +1,47 @@
+package jp.co.zaldalio.WithWellness
+
+import android.content.pm.PackageInfo
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import jp.co.zaldalio.WithWellness.activityes.MainActivity
+import jp.co.zaldalio.WithWellness.activityes.SplashActivity
+import jp.co.zaldalio.WithWellness.fragments.WebViewFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.StandInServer
+import java.time.Duration
+
+/** The host the tests run the app on: the server stand-in and the device's installed packages. */
+object AppHost {
+    val server: StandInServer by lazy { StandInServer.start() }
+
+    /** Installs the Health Connect provider at [version], as the device would have it. */
+    fun installProvider(version: Long) {
+        val info = PackageInfo().apply { packageName = "com.google.android.apps.healthdata"; longVersionCode = version }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(info)
+    }
+
+    /** Starts the app from its launcher screen and returns the main screen the splash opened. */
+    fun launch(): ActivityController<MainActivity> {
+        server.received.clear()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val next = shadowOf(splash.get()).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup()
+    }
+
+    fun fragment(main: MainActivity): WebViewFragment =
+        main.supportFragmentManager.findFragmentById(R.id.webViewFragment) as WebViewFragment
+
+    /** Waits until the server got a request on [path], running the main looper meanwhile. */
+    fun awaitRequest(path: String, count: Int = 1): List<StandInServer.Received> {
+        val deadline = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val found = server.received.filter { it.path == path }
+            if (found.size >= count || System.currentTimeMillis() > deadline) return found
+            Thread.sleep(20)
+        }
+    }
+}

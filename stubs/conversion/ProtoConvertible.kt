@@ -1,0 +1,6 @@
+// Stand-in for Health Connect's proto-backed data: gives its message.
+package conversion
+
+interface ProtoConvertible {
+    fun toProto(): Any
+}

@@ -199,9 +199,24 @@ public final class StandInServer {
             json(exchange, invalid("isNotification", "isNotification must be 0 or 1."));
             return;
         }
+        if (store == pushRegistrations && tokenTakenByOther(request.getString("deviceToken"), user)) {
+            json(exchange, invalid("app", "This device is registered to another account."));
+            return;
+        }
         request.put("user", user);
         store.add(request);
         json(exchange, new JSONObject().put("status", "0"));
+    }
+
+    private boolean tokenTakenByOther(String deviceToken, String user) throws JSONException {
+        synchronized (pushRegistrations) {
+            for (JSONObject registration : pushRegistrations) {
+                if (registration.getString("deviceToken").equals(deviceToken) && !registration.getString("user").equals(user)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean hasHealthList(JSONObject request) {

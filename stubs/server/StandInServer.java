@@ -2,19 +2,22 @@
 // here. It listens on this machine only, keeps sessions by cookie and answers from what it was sent.
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,7 +65,23 @@ public final class StandInServer {
 
     private static final String[] HEALTH_LISTS = {"stepsList", "mileageList", "caloriesBurnedList", "heightList", "weightList", "bodyFatPercentageList"};
 
-    private final HttpServer http;
+    /** A request as read from the socket; the response is filled in by the handlers. */
+    static final class HttpExchange {
+        final String method;
+        final URI uri;
+        final Map<String, String> requestHeaders = new HashMap<>();
+        byte[] requestBody = new byte[0];
+        int status;
+        final Map<String, String> responseHeaders = new LinkedHashMap<>();
+        byte[] responseBody = new byte[0];
+
+        HttpExchange(String method, URI uri) {
+            this.method = method;
+            this.uri = uri;
+        }
+    }
+
+    private final ServerSocket socket;
     private final Map<String, String> sessions = new HashMap<>();
     private final Set<String> permitHosts = new HashSet<>();
     private final Map<String, StoredFile> files = new HashMap<>();
@@ -72,18 +91,67 @@ public final class StandInServer {
     public final List<JSONObject> errorReports = Collections.synchronizedList(new ArrayList<>());
 
     public StandInServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        http.createContext("/", this::handle);
+        socket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
     }
 
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
-        server.http.start();
+        Thread accepting = new Thread(server::serve, "stand-in-server");
+        accepting.setDaemon(true);
+        accepting.start();
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
+    public void stop() throws IOException {
+        socket.close();
+    }
+
+    private void serve() {
+        while (!socket.isClosed()) {
+            try {
+                Socket connection = socket.accept();
+                Thread worker = new Thread(() -> answer(connection));
+                worker.setDaemon(true);
+                worker.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One HTTP/1.1 exchange per connection: request line, headers, a Content-Length body. */
+    private void answer(Socket connection) {
+        try (Socket open = connection) {
+            InputStream in = new BufferedInputStream(open.getInputStream());
+            String[] requestLine = readLine(in).split(" ");
+            HttpExchange exchange = new HttpExchange(requestLine[0], URI.create(requestLine[1]));
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                exchange.requestHeaders.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+            }
+            exchange.requestBody = in.readNBytes(Integer.parseInt(exchange.requestHeaders.getOrDefault("content-length", "0")));
+            handle(exchange);
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + exchange.status + " " + (exchange.status < 400 ? "OK" : "Error") + "\r\n");
+            exchange.responseHeaders.put("Content-Length", String.valueOf(exchange.responseBody.length));
+            exchange.responseHeaders.put("Connection", "close");
+            exchange.responseHeaders.forEach((name, value) -> head.append(name).append(": ").append(value).append("\r\n"));
+            OutputStream out = open.getOutputStream();
+            out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            out.write(exchange.responseBody);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // a broken connection ends only this exchange
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString(StandardCharsets.UTF_8);
     }
 
     /** Hosts that a logged-in session may open in the app, sent with the login status. */
@@ -103,7 +171,7 @@ public final class StandInServer {
     }
 
     private synchronized String userOf(HttpExchange exchange) {
-        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        String cookies = exchange.requestHeaders.get("cookie");
         if (cookies == null) {
             return null;
         }
@@ -116,25 +184,24 @@ public final class StandInServer {
         return null;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) {
         try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String path = exchange.getRequestURI().getPath();
+            String body = new String(exchange.requestBody, StandardCharsets.UTF_8);
+            String path = exchange.uri.getPath();
             String user = userOf(exchange);
-            received.add(new Received(exchange.getRequestMethod(), path, user, body));
+            received.add(new Received(exchange.method, path, user, body));
             switch (path) {
                 case "/app/login":
-                    String query = exchange.getRequestURI().getQuery();
+                    String query = exchange.uri.getQuery();
                     String name = query != null && query.startsWith("user=") ? query.substring(5) : "";
                     if (name.isEmpty()) {
                         page(exchange, 400, "<p>user is required</p>");
                         return;
                     }
                     String cookie = login(name);
-                    exchange.getResponseHeaders().add("Set-Cookie", cookie + "; Path=/");
-                    exchange.getResponseHeaders().add("Location", "/app/top");
-                    exchange.sendResponseHeaders(302, -1);
-                    exchange.close();
+                    exchange.responseHeaders.put("Set-Cookie", cookie + "; Path=/");
+                    exchange.responseHeaders.put("Location", "/app/top");
+                    exchange.status = 302;
                     return;
                 case "/api/login/status":
                     if (user == null) {
@@ -173,7 +240,7 @@ public final class StandInServer {
     }
 
     /** A JSON API: needs a session (else 903); checks required fields, then stores the request. */
-    private void apiCall(HttpExchange exchange, String user, String body, String[] required, List<JSONObject> store) throws IOException, JSONException {
+    private void apiCall(HttpExchange exchange, String user, String body, String[] required, List<JSONObject> store) throws JSONException {
         if (user == null && store != errorReports) {
             json(exchange, new JSONObject().put("status", "903"));
             return;
@@ -233,7 +300,7 @@ public final class StandInServer {
                 new JSONArray().put(new JSONObject().put("fieldName", fieldName).put("message", message)));
     }
 
-    private void download(HttpExchange exchange, String body) throws IOException {
+    private void download(HttpExchange exchange, String body) {
         StoredFile file = null;
         try {
             JSONObject request = new JSONObject(body);
@@ -247,26 +314,24 @@ public final class StandInServer {
             page(exchange, 404, "<p>No such file</p>");
             return;
         }
-        exchange.getResponseHeaders().add("Content-Type", file.contentType);
-        exchange.getResponseHeaders().add("Content-Disposition",
+        exchange.responseHeaders.put("Content-Type", file.contentType);
+        exchange.responseHeaders.put("Content-Disposition",
                 "attachment; filename*=UTF-8''" + URLEncoder.encode(file.name, StandardCharsets.UTF_8).replace("+", "%20"));
         send(exchange, 200, file.content);
     }
 
-    private static void json(HttpExchange exchange, JSONObject answer) throws IOException {
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+    private static void json(HttpExchange exchange, JSONObject answer) {
+        exchange.responseHeaders.put("Content-Type", "application/json; charset=UTF-8");
         send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void page(HttpExchange exchange, int status, String html) throws IOException {
-        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+    private static void page(HttpExchange exchange, int status, String html) {
+        exchange.responseHeaders.put("Content-Type", "text/html; charset=UTF-8");
         send(exchange, status, ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    private static void send(HttpExchange exchange, int status, byte[] bytes) {
+        exchange.status = status;
+        exchange.responseBody = bytes;
     }
 }

@@ -22,6 +22,16 @@ object AppHost {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(info)
     }
 
+    /** Grants runtime permissions as the user would: the app's checks and its package info see them. */
+    fun grant(vararg permissions: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*permissions)
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.requestedPermissions!!.forEachIndexed { i, name ->
+            if (name in permissions) info.requestedPermissionsFlags!![i] = info.requestedPermissionsFlags!![i] or PackageInfo.REQUESTED_PERMISSION_GRANTED
+        }
+    }
+
     /** Starts the app from its launcher screen and returns the main screen the splash opened. */
     fun launch(): ActivityController<MainActivity> {
         server.received.clear()

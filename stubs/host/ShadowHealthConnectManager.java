@@ -1,0 +1,66 @@
+// Stand-in for the device's Health Connect service (part of the device, so it can't run here): a
+// Robolectric shadow of the platform HealthConnectManager that keeps the records other apps insert
+// and answers reads from them. HealthConnectDevice registers it for every run.
+package host;
+
+import android.health.connect.HealthConnectException;
+import android.health.connect.HealthConnectManager;
+import android.health.connect.InsertRecordsResponse;
+import android.health.connect.ReadRecordsRequest;
+import android.health.connect.ReadRecordsRequestUsingFilters;
+import android.health.connect.ReadRecordsResponse;
+import android.health.connect.TimeInstantRangeFilter;
+import android.health.connect.datatypes.InstantRecord;
+import android.health.connect.datatypes.IntervalRecord;
+import android.health.connect.datatypes.Record;
+import android.os.OutcomeReceiver;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(value = HealthConnectManager.class, minSdk = 34, isInAndroidSdk = false)
+public class ShadowHealthConnectManager {
+    private static final List<Record> records = new ArrayList<>();
+
+    @Implementation
+    protected void insertRecords(List<Record> inserted, Executor executor, OutcomeReceiver<InsertRecordsResponse, HealthConnectException> callback) {
+        synchronized (records) {
+            records.addAll(inserted);
+        }
+        executor.execute(() -> callback.onResult(new InsertRecordsResponse(new ArrayList<>(inserted))));
+    }
+
+    @Implementation
+    @SuppressWarnings("unchecked")
+    protected <T extends Record> void readRecords(ReadRecordsRequest<T> request, Executor executor, OutcomeReceiver<ReadRecordsResponse<T>, HealthConnectException> callback) {
+        Instant start = Instant.MIN;
+        Instant end = Instant.MAX;
+        if (request instanceof ReadRecordsRequestUsingFilters
+                && ((ReadRecordsRequestUsingFilters<T>) request).getTimeRangeFilter() instanceof TimeInstantRangeFilter) {
+            TimeInstantRangeFilter filter = (TimeInstantRangeFilter) ((ReadRecordsRequestUsingFilters<T>) request).getTimeRangeFilter();
+            start = filter.getStartTime() != null ? filter.getStartTime() : start;
+            end = filter.getEndTime() != null ? filter.getEndTime() : end;
+        }
+        List<T> found = new ArrayList<>();
+        synchronized (records) {
+            for (Record record : records) {
+                Instant time = record instanceof InstantRecord ? ((InstantRecord) record).getTime() : ((IntervalRecord) record).getStartTime();
+                if (request.getRecordType().isInstance(record) && !time.isBefore(start) && time.isBefore(end)) {
+                    found.add((T) record);
+                }
+            }
+        }
+        executor.execute(() -> callback.onResult(new ReadRecordsResponse<>(found, -1)));
+    }
+
+    public static void reset() {
+        synchronized (records) {
+            records.clear();
+        }
+    }
+}

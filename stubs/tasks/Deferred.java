@@ -1,12 +1,12 @@
-// Stand-in for Play services' Task (the Firebase stand-in's result type): a result or a failure
-// that listeners hear about once it is set.
+// Stand-in for Play services' Task (the Firebase stand-ins' result type): a result or a failure,
+// and the registered listeners that hear about it once it is set.
 package tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Deferred<T> {
-    public final List<CompletionListener<T>> listeners = new ArrayList<>();
+    public final List<CompletionRegistration> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
@@ -29,32 +29,29 @@ public final class Deferred<T> {
         return result;
     }
 
+    /** Calls the listener once the task completes, on the thread that completes it (or this one). */
     public Deferred<T> addOnCompleteListener(CompletionListener<T> listener) {
         synchronized (this) {
-            listeners.add(listener);
+            listeners.add(new CompletionRegistration(Runnable::run, listener));
         }
         notifyListeners();
         return this;
     }
 
-    public void setResult(T value) {
+    void complete(T value, Exception failure) {
         synchronized (this) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
             result = value;
-            complete = true;
-        }
-        notifyListeners();
-    }
-
-    public void setException(Exception e) {
-        synchronized (this) {
-            exception = e;
+            exception = failure;
             complete = true;
         }
         notifyListeners();
     }
 
     public void notifyListeners() {
-        List<CompletionListener<T>> ready;
+        List<CompletionRegistration> ready;
         synchronized (this) {
             if (!complete) {
                 return;
@@ -62,8 +59,8 @@ public final class Deferred<T> {
             ready = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (CompletionListener<T> listener : ready) {
-            listener.onComplete(this);
+        for (CompletionRegistration registration : ready) {
+            registration.dispatch(this);
         }
     }
 }

@@ -34,7 +34,7 @@ import fcm.MetricsBuilder;
 import fcm.PendingRequest;
 import fcm.TopicSync;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ipc.RemoteCall;
 
@@ -389,7 +389,7 @@ public final class TaskDispatcher implements CompletionListener, InstanceFactory
                 if (task.isSuccessful()) {
                     String deviceToken = (String) task.getResult();
                     FCMService fcmService = mainActivity.fcmService;
-                    fcmService.deviceToken = deviceToken;
+                    fcmService.token = deviceToken;
                     fcmService.callbackActivity = mainActivity;
                     Log.d("PHR", "FCM DeviceToken:" + deviceToken);
                     return;

@@ -1,6 +1,10 @@
 package app.metrics;
 
-/** String helpers shared by the app's files. */
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/** String and map helpers shared by the app's files. */
 public final class StringUtils {
     private StringUtils() {
     }
@@ -11,5 +15,16 @@ public final class StringUtils {
 
     public static String finish(StringBuilder builder, Object value, String suffix) {
         return builder.append(value).append(suffix).toString();
+    }
+
+    /** A map holding one annotation property: its type and the instance. */
+    public static HashMap m(Class<?> type, Object property) {
+        HashMap properties = new HashMap();
+        properties.put(type, property);
+        return properties;
+    }
+
+    public static Map n(HashMap properties) {
+        return Collections.unmodifiableMap(new HashMap(properties));
     }
 }

@@ -46,7 +46,7 @@ class ApiJobsTest {
         server.permitHost("partner.localhost")
         logIn("taro")
         val main = AppHost.launch().get()
-        AppHost.awaitRequest("/api/push/register", 2)
+        AppHost.awaitRequest("/api/push/register")
         assertEquals(listOf("partner.localhost"), JSONArray(context.getSharedPreferences("settings", 0).getString("PermitHostList", "[]")).let { a -> List(a.length()) { a.getString(it) } })
         assertTrue(main.pushRegistrationEnabled)
         val registration = server.pushRegistrations.last()
@@ -59,8 +59,8 @@ class ApiJobsTest {
     fun loggedOutStartIsMarkedLoggedOutAndNotAskedAgain() {
         CookieManager.getInstance().removeAllCookies(null)
         val main = AppHost.launch().get()
-        AppHost.awaitRequest("/api/push/register")
         AppHost.awaitRequest("/api/login/status")
+        AppHost.awaitRequest("none", 0)
         assertFalse(main.pushRegistrationEnabled)
         assertTrue(main.loginStatusRequested)
         AppHost.fragment(main).webViewClient.onPageFinished(AppHost.fragment(main).mWebView, main.getString(R.string.FULL_URL))
@@ -87,11 +87,10 @@ class ApiJobsTest {
     fun appMessageInThePushAnswerShowsAsAToast() {
         logIn("jiro")
         AppHost.launch()
-        AppHost.awaitRequest("/api/push/register", 2)
+        AppHost.awaitRequest("/api/push/register")
         logIn("saburo")
         AppHost.launch()
-        AppHost.awaitRequest("/api/push/register", 2)
-        AppHost.awaitRequest("none", 0)
+        AppHost.until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("This device is registered to another account.", ShadowToast.getTextOfLatestToast())
     }
 

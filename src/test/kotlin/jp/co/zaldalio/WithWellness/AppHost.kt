@@ -38,11 +38,23 @@ object AppHost {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val next = shadowOf(splash.get()).nextStartedActivity
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        // the messaging service hands over the token, as it does soon after a start
+        until { main.get().fcmService.token != null }
+        return main
     }
 
     fun fragment(main: MainActivity): WebViewFragment =
         main.supportFragmentManager.findFragmentById(R.id.webViewFragment) as WebViewFragment
+
+    /** Runs the main looper until [done] holds (at most 5 s). */
+    fun until(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 
     /** Waits until the server got a request on [path], running the main looper meanwhile. */
     fun awaitRequest(path: String, count: Int = 1): List<StandInServer.Received> {

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's SynchronizationGuard critical section.
+package sync;
+
+public interface GuardedAction {
+    Object execute();
+}

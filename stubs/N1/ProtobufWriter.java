@@ -36,7 +36,7 @@ public final class ProtobufWriter implements e_2 {
     }
 
     private static int tag(c_2 field) {
-        Object protobuf = field.properties.get(e_2.class);
+        Object protobuf = field.properties.get(N1.e_2.class);
         if (!(protobuf instanceof N1.e_2)) {
             throw new EncodingException("Field has no @Protobuf tag: " + field.name);
         }

@@ -3,6 +3,9 @@
 package fcm;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -28,7 +31,8 @@ public final class TopicSync {
 
     public final Store store = new Store();
     public boolean syncScheduled;
-    public final java.util.List<String> done = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** The operations done so far, in order. */
+    public final List<String> done = Collections.synchronizedList(new ArrayList<>());
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
     /** Works through the pending operations after the delay (in seconds). */

@@ -9,7 +9,7 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static String concat(String first, String second) {
+    public static String concat(String first, Object second) {
         return first + second;
     }
 

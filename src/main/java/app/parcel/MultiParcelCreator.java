@@ -13,7 +13,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.result.h_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
 import androidx.fragment.app.E_2;
 import androidx.fragment.app.I_2;
 import androidx.fragment.app.L_2;
@@ -21,6 +22,7 @@ import androidx.health.platform.client.permission.Permission;
 import androidx.health.platform.client.proto.A0_2;
 import androidx.health.platform.client.proto.C0_2;
 import androidx.health.platform.client.proto.D0_2;
+import androidx.health.platform.client.proto.PermissionProto;
 import androidx.health.platform.client.proto.u0_2;
 import androidx.versionedparcelable.ParcelImpl;
 
@@ -44,8 +46,8 @@ import com.google.android.gms.internal.measurement.h1;
 
 import flags.BooleanFlag;
 
-import checks.NullChecks;
-import codec.ProtoData;
+import androidx.health.platform.client.impl.data.ProtoData;
+import kotlin.jvm.internal.Intrinsics;
 import codec.StorageCodec;
 import datastore.DataStoreWrapper;
 import factory.StorageFactory;
@@ -119,7 +121,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
         // read as a DataStoreWrapper.
         switch (this.classId) {
             case 0:
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
             case 1: {
                 // The constructor reads from the parcel first, so savedValue comes from the int
                 // that follows whatever it consumed. Swapping these reads would misalign them.
@@ -299,16 +301,16 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 return new Status(versionCode, statusCode, message, pendingIntent, connectionResult);
             }
             case 10:
-                return new androidx.activity.result.a_2(parcel);
+                return ActivityResult.CREATOR.createFromParcel(parcel);
             case 11: {
                 // Reads are positional, with no field ids: an IntentSender, an Intent, then two
                 // ints, in exactly this order.
-                NullChecks.checkParameterNotNull(parcel, "inParcel");
+                Intrinsics.checkNotNullParameter(parcel, "inParcel");
                 Parcelable readParcelable = parcel.readParcelable(IntentSender.class.getClassLoader());
                 // The IntentSender must be present, and a null one stops here. The Intent read
                 // next is cast as-is, so it may be null.
-                NullChecks.checkNotNull(readParcelable);
-                return new h_2((IntentSender) readParcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
+                Intrinsics.checkNotNull(readParcelable);
+                return new IntentSenderRequest((IntentSender) readParcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
             }
             case 12:
                 return new androidx.fragment.app.b_2(parcel);
@@ -655,7 +657,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 // Classes 24 to 28 and the default branch share one layout: a leading int selects
                 // the storage form. A 0 means a byte array follows, and a 1 hands the rest of the
                 // parcel to StorageCodec.
-                NullChecks.checkParameterNotNull(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 int storageType = parcel.readInt();
                 // Any storage value other than 0 or 1 throws. For example, 2 gives "Unknown
                 // storage: 2".
@@ -686,7 +688,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 return booleanFlag;
             }
             case 26: {
-                NullChecks.checkParameterNotNull(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 int storageType = parcel.readInt();
                 if (storageType != 0) {
                     if (storageType == 1) {
@@ -698,11 +700,11 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 if (bytes == null) {
                     return null;
                 }
-                u0_2 proto = u0_2.q(bytes);
+                PermissionProto.Permission proto = u0_2.q(bytes);
                 return new Permission(proto);
             }
             case 27: {
-                NullChecks.checkParameterNotNull(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 int storageType = parcel.readInt();
                 if (storageType != 0) {
                     if (storageType == 1) {
@@ -718,7 +720,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 return new StorageWrapper(proto);
             }
             case 28: {
-                NullChecks.checkParameterNotNull(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 int storageType = parcel.readInt();
                 if (storageType != 0) {
                     if (storageType == 1) {
@@ -733,11 +735,11 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 C0_2 proto = C0_2.w(bytes);
                 String callingPackage = proto.r();
                 // A null callingPackage fails here, before StorageInfo is built.
-                NullChecks.checkExpressionNotNull(callingPackage, "callingPackage");
+                Intrinsics.checkNotNullExpressionValue(callingPackage, "callingPackage");
                 return new StorageInfo(callingPackage, proto.u(), proto.t(), proto.s());
             }
             default: {
-                NullChecks.checkParameterNotNull(parcel, "source");
+                Intrinsics.checkNotNullParameter(parcel, "source");
                 int storageType = parcel.readInt();
                 if (storageType != 0) {
                     if (storageType == 1) {
@@ -783,9 +785,9 @@ public final class MultiParcelCreator implements Parcelable.Creator {
             case 9:
                 return new Status[size];
             case 10:
-                return new androidx.activity.result.a_2[size];
+                return new ActivityResult[size];
             case 11:
-                return new h_2[size];
+                return new IntentSenderRequest[size];
             case 12:
                 return new androidx.fragment.app.b_2[size];
             case 13:

@@ -81,11 +81,11 @@ class C0_2 : P_2() {
     fun t(): String? = permissionToken
     fun s(): Boolean = inForeground
 
-    override fun message(): MessageLite = RequestProto.RequestContext.newBuilder().apply {
-        callingPackage?.let { setCallingPackage(it) }
-        setSdkVersion(sdkVersion)
-        permissionToken?.let { setPermissionToken(it) }
-        setIsInForeground(inForeground)
+    override fun message(): MessageLite = RequestProto.RequestContext.newBuilder().also { builder ->
+        callingPackage?.let { builder.setCallingPackage(it) }
+        builder.setSdkVersion(sdkVersion)
+        permissionToken?.let { builder.setPermissionToken(it) }
+        builder.setIsInForeground(inForeground)
     }.build()
 
     companion object {
@@ -120,4 +120,26 @@ class C0_2 : P_2() {
             }
         }
     }
+}
+
+/** A read-data-range request (A0_2) as Health Connect's client parcels it. */
+class A0_2(val proto: RequestProto.ReadDataRangeRequest) {
+    companion object {
+        @JvmStatic
+        fun t(bytes: ByteArray) = A0_2(RequestProto.ReadDataRangeRequest.parseFrom(bytes))
+    }
+}
+
+/** A read-data-range response (D0_2) as Health Connect's client parcels it. */
+class D0_2(val proto: ResponseProto.ReadDataRangeResponse) {
+    companion object {
+        @JvmStatic
+        fun o(bytes: ByteArray) = D0_2(ResponseProto.ReadDataRangeResponse.parseFrom(bytes))
+    }
+}
+
+/** Parses a permission (u0_2.q) into the real PermissionProto message. */
+object u0_2 {
+    @JvmStatic
+    fun q(bytes: ByteArray): PermissionProto.Permission = PermissionProto.Permission.parseFrom(bytes)
 }

@@ -1,0 +1,53 @@
+// Stand-in for Google sign-in's options (a sign-in service that can't run here): the version it
+// was written with (safe-parcel field 1).
+package com.google.android.gms.auth.api.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.measurement.c1_2;
+import com.google.android.gms.internal.measurement.h1;
+
+public final class GoogleSignInOptions implements Parcelable {
+    public final int versionCode;
+
+    public GoogleSignInOptions(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public static final Creator<GoogleSignInOptions> CREATOR = new Creator<GoogleSignInOptions>() {
+        @Override
+        public GoogleSignInOptions createFromParcel(Parcel parcel) {
+            int end = c1_2.w(parcel);
+            int version = 0;
+            while (parcel.dataPosition() < end) {
+                int header = parcel.readInt();
+                if ((char) header == 1) {
+                    version = c1_2.q(parcel, header);
+                } else {
+                    c1_2.t(parcel, header);
+                }
+            }
+            c1_2.i(parcel, end);
+            return new GoogleSignInOptions(version);
+        }
+
+        @Override
+        public GoogleSignInOptions[] newArray(int size) {
+            return new GoogleSignInOptions[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = h1.Y(parcel, 20293);
+        h1.e0(parcel, 1, 4);
+        parcel.writeInt(versionCode);
+        h1.d0(parcel, start);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google sign-in's configuration: the consumer package name and the options.
+package com.google.android.gms.auth.api.signin.internal;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+public final class SignInConfiguration {
+    public final String consumerPackageName;
+    public final GoogleSignInOptions options;
+
+    public SignInConfiguration(String consumerPackageName, GoogleSignInOptions options) {
+        this.consumerPackageName = consumerPackageName;
+        this.options = options;
+    }
+}

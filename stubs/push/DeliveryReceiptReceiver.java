@@ -1,13 +1,13 @@
 // Stand-in for the push service's delivery receipts (part of the messaging stand-in): no message
-// is delivered here, so registering records the activity and nothing else.
+// is delivered here, so there is nothing to receipt and registering does nothing.
 package push;
 
 import android.app.Activity;
 
 public final class DeliveryReceiptReceiver {
-    public static Activity registered;
+    private DeliveryReceiptReceiver() {
+    }
 
     public static void register(Activity activity) {
-        registered = activity;
     }
 }

@@ -58,6 +58,15 @@ class WebRoutesTest {
         assertEquals("market://details?id=app.other", started()!!.dataString)
         assertFalse(route("$base/app/store"))
         assertNull(started())
+        // with no store app the Play page opens in the browser
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val play = "https://play.google.com/store/apps/details?id=jp.co.zaldalio.WithWellness"
+        shadowOf(main.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(play)), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "app.browser"; name = "app.browser.Main" }
+        })
+        route("$base/app/store?storeUrl=market://details?id=app.other")
+        assertEquals(play, started()!!.dataString)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
 
         route("$base/app/reservation?schema=otherapp://reserve&storeUrl=market://details?id=app.other")
         assertEquals("otherapp://reserve", started()!!.dataString)

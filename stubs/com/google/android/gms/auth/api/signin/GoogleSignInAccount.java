@@ -6,16 +6,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.measurement.c1_2;
-import com.google.android.gms.internal.measurement.h1;
 
-public final class GoogleSignInAccount implements Parcelable {
+public final class GoogleSignInAccount {
     public final String email;
 
     public GoogleSignInAccount(String email) {
         this.email = email;
     }
 
-    public static final Creator<GoogleSignInAccount> CREATOR = new Creator<GoogleSignInAccount>() {
+    public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new Parcelable.Creator<GoogleSignInAccount>() {
         @Override
         public GoogleSignInAccount createFromParcel(Parcel parcel) {
             int end = c1_2.w(parcel);
@@ -37,16 +36,4 @@ public final class GoogleSignInAccount implements Parcelable {
             return new GoogleSignInAccount[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        int start = h1.Y(parcel, 20293);
-        h1.V(parcel, 4, email);
-        h1.d0(parcel, start);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
 }

@@ -6,16 +6,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.measurement.c1_2;
-import com.google.android.gms.internal.measurement.h1;
 
-public final class GoogleSignInOptions implements Parcelable {
+public final class GoogleSignInOptions {
     public final int versionCode;
 
     public GoogleSignInOptions(int versionCode) {
         this.versionCode = versionCode;
     }
 
-    public static final Creator<GoogleSignInOptions> CREATOR = new Creator<GoogleSignInOptions>() {
+    public static final Parcelable.Creator<GoogleSignInOptions> CREATOR = new Parcelable.Creator<GoogleSignInOptions>() {
         @Override
         public GoogleSignInOptions createFromParcel(Parcel parcel) {
             int end = c1_2.w(parcel);
@@ -37,17 +36,4 @@ public final class GoogleSignInOptions implements Parcelable {
             return new GoogleSignInOptions[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        int start = h1.Y(parcel, 20293);
-        h1.e0(parcel, 1, 4);
-        parcel.writeInt(versionCode);
-        h1.d0(parcel, start);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
 }

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.webkit.CookieManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
@@ -54,6 +56,21 @@ class ScannerAndDebugTest {
         fragment.mWebView.loadUrl("http://localhost:18080/app/top")
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
         assertEquals("http://localhost:18080/app/top", shadowOf(fragment.mWebView).lastLoadedUrl)
+    }
+
+    /** What the scanner's decoder reads from a code drawn in [format]. */
+    private fun read(qr: QRActivity, format: BarcodeFormat, text: String): String? {
+        val matrix = MultiFormatWriter().encode(text, format, 200, 200)
+        val pixels = IntArray(200 * 200) { if (matrix.get(it % 200, it / 200)) 0xFF000000.toInt() else -1 }
+        val decoder = qr.binding.barcodeScanner.barcodeView.decoderFactory.createDecoder(HashMap<com.google.zxing.DecodeHintType, Any>())
+        return decoder.decode(RGBLuminanceSource(200, 200, pixels))?.text
+    }
+
+    @Test
+    fun scannerDecodesQrCodesOnly() {
+        val qr = Robolectric.buildActivity(QRActivity::class.java).setup().get()
+        assertEquals("http://localhost:18080/app/x", read(qr, BarcodeFormat.QR_CODE, "http://localhost:18080/app/x"))
+        assertEquals(null, read(qr, BarcodeFormat.CODE_128, "http://localhost:18080/app/x"))
     }
 
     private fun choose(debug: DebugActivity, item: Int) {

@@ -215,13 +215,16 @@ public final class StandInServer {
                     json(exchange, new JSONObject().put("status", "0").put("result", new JSONObject().put("permitHostList", hosts)));
                     return;
                 case "/api/push/register":
-                    apiCall(exchange, user, body, new String[]{"deviceToken", "isNotification"}, pushRegistrations);
+                    apiCall(exchange, user, body, true, new String[]{"deviceToken", "isNotification"}, pushRegistrations,
+                            (request, who) -> !request.getString("isNotification").matches("[01]") ? invalid("isNotification", "isNotification must be 0 or 1.")
+                                    : tokenTakenByOther(request.getString("deviceToken"), who) ? invalid("app", "This device is registered to another account.") : null);
                     return;
                 case "/api/health/register":
-                    apiCall(exchange, user, body, null, healthData);
+                    apiCall(exchange, user, body, true, new String[0], healthData,
+                            (request, who) -> hasHealthList(request) ? null : invalid("app", "No health data was sent."));
                     return;
                 case "/api/error/log":
-                    apiCall(exchange, user, body, new String[]{"osName", "errorOverview", "errorMessage"}, errorReports);
+                    apiCall(exchange, user, body, false, new String[]{"osName", "errorOverview", "errorMessage"}, errorReports, (request, who) -> null);
                     return;
                 case "/api/file/download":
                     download(exchange, body);
@@ -239,9 +242,15 @@ public final class StandInServer {
         }
     }
 
-    /** A JSON API: needs a session (else 903); checks required fields, then stores the request. */
-    private void apiCall(HttpExchange exchange, String user, String body, String[] required, List<JSONObject> store) throws JSONException {
-        if (user == null && store != errorReports) {
+    /** An endpoint's own rule on a readable request: the answer for a problem, or null when it holds. */
+    private interface Check {
+        JSONObject problem(JSONObject request, String user) throws JSONException;
+    }
+
+    /** A JSON API: may need a session (else 903); checks required fields and its rule, then stores the request. */
+    private void apiCall(HttpExchange exchange, String user, String body, boolean needsSession, String[] required, List<JSONObject> store,
+            Check check) throws JSONException {
+        if (user == null && needsSession) {
             json(exchange, new JSONObject().put("status", "903"));
             return;
         }
@@ -252,22 +261,15 @@ public final class StandInServer {
             json(exchange, invalid("app", "The request could not be read."));
             return;
         }
-        for (String field : required != null ? required : new String[0]) {
+        for (String field : required) {
             if (request.optString(field).isEmpty()) {
                 json(exchange, invalid(field, field + " is required."));
                 return;
             }
         }
-        if (store == healthData && !hasHealthList(request)) {
-            json(exchange, invalid("app", "No health data was sent."));
-            return;
-        }
-        if (store == pushRegistrations && !request.getString("isNotification").matches("[01]")) {
-            json(exchange, invalid("isNotification", "isNotification must be 0 or 1."));
-            return;
-        }
-        if (store == pushRegistrations && tokenTakenByOther(request.getString("deviceToken"), user)) {
-            json(exchange, invalid("app", "This device is registered to another account."));
+        JSONObject problem = check.problem(request, user);
+        if (problem != null) {
+            json(exchange, problem);
             return;
         }
         request.put("user", user);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import core.MultiFunction;
 import cursors.RowCollector;
@@ -58,10 +59,12 @@ public final class EventStore extends SQLiteOpenHelper {
     /** Adds count to the events of this log source dropped for this reason. */
     public void recordDropped(long count, DropReason reason, String logSource) {
         SQLiteDatabase db = getDatabase();
-        String[] key = {logSource, String.valueOf(reason.number)};
-        db.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?",
-                new Object[] {count, logSource, reason.number});
-        if (queryLong(db, "SELECT COUNT(*) FROM log_event_dropped WHERE log_source = ? AND reason = ?", key) == 0) {
+        SQLiteStatement update = db.compileStatement(
+                "UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?");
+        update.bindLong(1, count);
+        update.bindString(2, logSource);
+        update.bindLong(3, reason.number);
+        if (update.executeUpdateDelete() == 0) {
             ContentValues values = new ContentValues();
             values.put("log_source", logSource);
             values.put("reason", reason.number);

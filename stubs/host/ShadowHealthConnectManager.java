@@ -1,6 +1,6 @@
 // Stand-in for the device's Health Connect service (part of the device, so it can't run here): a
 // Robolectric shadow of the platform HealthConnectManager that keeps the records other apps insert
-// and answers reads from them. HealthConnectDevice registers it for every run.
+// and answers reads from them, a page at a time. HealthConnectDevice registers it for every run.
 package host;
 
 import android.health.connect.HealthConnectException;
@@ -55,7 +55,18 @@ public class ShadowHealthConnectManager {
                 }
             }
         }
-        executor.execute(() -> callback.onResult(new ReadRecordsResponse<>(found, -1)));
+        // Pages as the device does: at most the page size per answer, and the next page's token
+        // (here the offset it starts at) while records remain, else -1.
+        int from = 0;
+        int size = found.size();
+        if (request instanceof ReadRecordsRequestUsingFilters) {
+            ReadRecordsRequestUsingFilters<T> filters = (ReadRecordsRequestUsingFilters<T>) request;
+            from = filters.getPageToken() == -1 ? 0 : (int) filters.getPageToken();
+            size = filters.getPageSize();
+        }
+        List<T> page = new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+        long next = from + size < found.size() ? from + size : -1;
+        executor.execute(() -> callback.onResult(new ReadRecordsResponse<>(page, next)));
     }
 
     public static void reset() {

@@ -49,9 +49,15 @@ data class FileDownloadRequest(
             val outputStream: OutputStream = connection.outputStream
             // The body is written as UTF-8 to match the JSON content type. The stream is closed
             // before returning, so callers only read the response from the connection.
-            outputStream.write(body.toByteArray(Charsets.UTF_8))
-            outputStream.flush()
-            outputStream.close()
+            try {
+                outputStream.write(body.toByteArray(Charsets.UTF_8))
+                outputStream.flush()
+                outputStream.close()
+            } catch (e: IOException) {
+                // Disconnecting releases the stream and the socket the caller never gets.
+                connection.disconnect()
+                throw e
+            }
             return connection
         } catch (e: MalformedURLException) {
             e.printStackTrace()

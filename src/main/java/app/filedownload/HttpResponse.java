@@ -130,6 +130,7 @@ public final class HttpResponse {
             InputStream inputStream2 = connection.getInputStream();
             Intrinsics.checkNotNullExpressionValue(inputStream2, "getInputStream(...)");
             this.body = readStream(inputStream2);
+            inputStream2.close();
             int i = this.httpStatus;
             // Redirects return before resultCode is set, leaving the caller's value (99 in
             // HttpRequestTask). 308 is not listed and falls through to -1.

@@ -3,6 +3,8 @@ package app.health;
 import app.metrics.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * Plain mutable record. Changing a field after putting an instance in a hashed collection breaks
  * lookups.
@@ -34,8 +36,8 @@ public final class BodyFatPercentageData {
 
     @Override
     public final int hashCode() {
-        // This needs non-null times, even though equals accepts nulls.
-        return (((Float.hashCode(this.bodyFatPercentage) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+        // A null time counts as 0, as equals accepts null times.
+        return (((Float.hashCode(this.bodyFatPercentage) * 31) + Objects.hashCode(this.startTime)) * 31) + Objects.hashCode(this.endTime);
     }
 
     @Override

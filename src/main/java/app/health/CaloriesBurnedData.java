@@ -3,6 +3,8 @@ package app.health;
 import app.metrics.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * One reading with start and end times held as strings. All fields are public and feed the hash.
  */
@@ -32,8 +34,8 @@ public final class CaloriesBurnedData {
 
     @Override
     public final int hashCode() {
-        // This throws if startTime or endTime is null.
-        return (((Float.hashCode(this.caloriesBurned) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+        // A null startTime or endTime counts as 0.
+        return (((Float.hashCode(this.caloriesBurned) * 31) + Objects.hashCode(this.startTime)) * 31) + Objects.hashCode(this.endTime);
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.health;
 import app.metrics.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * Fields are public and mutable and take part in hashCode, so do not change one while the object
  * is a HashSet element or HashMap key.
@@ -32,8 +34,8 @@ public final class HeightData {
 
     @Override
     public final int hashCode() {
-        // This throws if startTime or endTime is null.
-        return (((Float.hashCode(this.height) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+        // A null startTime or endTime counts as 0.
+        return (((Float.hashCode(this.height) * 31) + Objects.hashCode(this.startTime)) * 31) + Objects.hashCode(this.endTime);
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.health;
 import app.metrics.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 public final class MileageData {
     public float mileage;
     public String startTime;
@@ -29,8 +31,8 @@ public final class MileageData {
 
     @Override
     public final int hashCode() {
-        // Unlike equals, which accepts null times, this needs both startTime and endTime non-null.
-        return (((Float.hashCode(this.mileage) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+        // Like equals, this accepts null times: each counts as 0.
+        return (((Float.hashCode(this.mileage) * 31) + Objects.hashCode(this.startTime)) * 31) + Objects.hashCode(this.endTime);
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.health;
 import app.metrics.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 public final class StepData {
     public int steps;
     public String startTime;
@@ -29,9 +31,9 @@ public final class StepData {
 
     @Override
     public final int hashCode() {
-        // Example: steps 2 gives (2*31 + startTime.hashCode())*31 + endTime.hashCode(). Both times
-        // must be non-null.
-        return (((Integer.hashCode(this.steps) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+        // Example: steps 2 gives (2*31 + startTime.hashCode())*31 + endTime.hashCode(). A null
+        // time counts as 0, as equals accepts null times.
+        return (((Integer.hashCode(this.steps) * 31) + Objects.hashCode(this.startTime)) * 31) + Objects.hashCode(this.endTime);
     }
 
     @Override

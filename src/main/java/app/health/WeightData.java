@@ -3,6 +3,8 @@ package app.health;
 import app.metrics.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * Mutable record, so keep fields unchanged while an instance is a hashed key.
  */
@@ -33,7 +35,7 @@ public final class WeightData {
 
     @Override
     public final int hashCode() {
-        return (((Float.hashCode(this.weight) * 31) + this.startTime.hashCode()) * 31) + this.endTime.hashCode();
+        return (((Float.hashCode(this.weight) * 31) + Objects.hashCode(this.startTime)) * 31) + Objects.hashCode(this.endTime);
     }
 
     @Override

@@ -56,23 +56,28 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Float>()
 
             // 7日間分の体脂肪率を読み取り
-            val response = client.readRecords(
-                ReadRecordsRequest(
-                    BodyFatRecord::class,
-                    timeRangeFilter = TimeRangeFilter.between(
-                        Instant.now().minus(7, ChronoUnit.DAYS),
-                        Instant.now(),
+            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
+            var pageToken: String? = null
+            do {
+                val response = client.readRecords(
+                    ReadRecordsRequest(
+                        BodyFatRecord::class,
+                        timeRangeFilter = TimeRangeFilter.between(
+                            Instant.now().minus(7, ChronoUnit.DAYS),
+                            Instant.now(),
+                        ),
+                        pageToken = pageToken,
                     ),
-                ),
-            )
+                )
 
-            for (data in response.records) {
-                // 日時をキーとしてデータをMapに登録
-                val date = data.time.atZone(tokyoZone).toLocalDateTime()
-                val value = healthData[date] ?: 0.0f
-                // 同じ日時にデータがあった場合は値を加算する
-                healthData[date] = value + data.percentage.value.toFloat()
-            }
+                for (data in response.records) {
+                    // 日時をキーとしてデータをMapに登録
+                    val date = data.time.atZone(tokyoZone).toLocalDateTime()
+                    // 同じ日時にデータがあった場合は直近の値をセット（割合は加算しない）
+                    healthData[date] = data.percentage.value.toFloat()
+                }
+                pageToken = response.pageToken
+            } while (pageToken != null)
             // 体脂肪率のデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = BodyFatPercentageData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -100,24 +105,30 @@ class HealthDataReader(val context: Context) {
             // 摂取カロリーは取得しない
 
             // 7日間分の消費カロリーを読み取り
-            val response = client.readRecords(
-                ReadRecordsRequest(
-                    TotalCaloriesBurnedRecord::class,
-                    timeRangeFilter = TimeRangeFilter.between(
-                        Instant.now().minus(7, ChronoUnit.DAYS),
-                        Instant.now(),
+            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
+            var pageToken: String? = null
+            do {
+                val response = client.readRecords(
+                    ReadRecordsRequest(
+                        TotalCaloriesBurnedRecord::class,
+                        timeRangeFilter = TimeRangeFilter.between(
+                            Instant.now().minus(7, ChronoUnit.DAYS),
+                            Instant.now(),
+                        ),
+                        pageToken = pageToken,
                     ),
-                ),
-            )
+                )
 
-            for (data in response.records) {
-                // 日時をキーとしてデータをMapに登録
-                val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
-                val value = healthData[date] ?: 0
-                // 同じ日時にデータがあった場合は値を加算する
-                val kcal = data.energy.inKilocalories
-                healthData[date] = value + kcal.toInt()
-            }
+                for (data in response.records) {
+                    // 日時をキーとしてデータをMapに登録
+                    val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
+                    val value = healthData[date] ?: 0
+                    // 同じ日時にデータがあった場合は値を加算する
+                    val kcal = data.energy.inKilocalories
+                    healthData[date] = value + kcal.toInt()
+                }
+                pageToken = response.pageToken
+            } while (pageToken != null)
             // 消費カロリーのデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = CaloriesBurnedData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -146,22 +157,28 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Float>()
 
             // 7日間分の身長を読み取り
-            val response = client.readRecords(
-                ReadRecordsRequest(
-                    HeightRecord::class,
-                    timeRangeFilter = TimeRangeFilter.between(
-                        Instant.now().minus(7, ChronoUnit.DAYS),
-                        Instant.now(),
+            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
+            var pageToken: String? = null
+            do {
+                val response = client.readRecords(
+                    ReadRecordsRequest(
+                        HeightRecord::class,
+                        timeRangeFilter = TimeRangeFilter.between(
+                            Instant.now().minus(7, ChronoUnit.DAYS),
+                            Instant.now(),
+                        ),
+                        pageToken = pageToken,
                     ),
-                ),
-            )
+                )
 
-            for (data in response.records) {
-                // 日時をキーとしてデータをMapに登録
-                val date = data.time.atZone(tokyoZone).toLocalDateTime()
-                // 直近の値をセット
-                healthData[date] = (data.height.inMeters*100).toFloat()
-            }
+                for (data in response.records) {
+                    // 日時をキーとしてデータをMapに登録
+                    val date = data.time.atZone(tokyoZone).toLocalDateTime()
+                    // 直近の値をセット
+                    healthData[date] = (data.height.inMeters*100).toFloat()
+                }
+                pageToken = response.pageToken
+            } while (pageToken != null)
             // 身長のデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = HeightData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -190,24 +207,29 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Int>()
 
             // 7日間分のマイレージを読み取り
-            val response = client.readRecords(
-                ReadRecordsRequest(
-                    DistanceRecord::class,
-                    timeRangeFilter = TimeRangeFilter.between(
-                        Instant.now().minus(7, ChronoUnit.DAYS),
-                        Instant.now(),
+            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
+            var pageToken: String? = null
+            do {
+                val response = client.readRecords(
+                    ReadRecordsRequest(
+                        DistanceRecord::class,
+                        timeRangeFilter = TimeRangeFilter.between(
+                            Instant.now().minus(7, ChronoUnit.DAYS),
+                            Instant.now(),
+                        ),
+                        pageToken = pageToken,
                     ),
+                )
 
-                ),
-            )
-
-            for (data in response.records) {
-                // 日時をキーとしてデータをMapに登録
-                val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
-                val value = healthData[date] ?: 0
-                // 同じ日時にデータがあった場合は値を加算する
-                healthData[date] = value + data.distance.inMeters.toInt()
-            }
+                for (data in response.records) {
+                    // 日時をキーとしてデータをMapに登録
+                    val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
+                    val value = healthData[date] ?: 0
+                    // 同じ日時にデータがあった場合は値を加算する
+                    healthData[date] = value + data.distance.inMeters.toInt()
+                }
+                pageToken = response.pageToken
+            } while (pageToken != null)
             // マイレージのデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = MileageData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -236,25 +258,30 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Int>()
 
             // 7日間分の歩数を読み取り
-            val response = client.readRecords(
-                ReadRecordsRequest(
-                    StepsRecord::class,
-                    timeRangeFilter = TimeRangeFilter.between(
-                        Instant.now().minus(7, ChronoUnit.DAYS),
-                        Instant.now(),
+            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
+            var pageToken: String? = null
+            do {
+                val response = client.readRecords(
+                    ReadRecordsRequest(
+                        StepsRecord::class,
+                        timeRangeFilter = TimeRangeFilter.between(
+                            Instant.now().minus(7, ChronoUnit.DAYS),
+                            Instant.now(),
+                        ),
+                        pageToken = pageToken,
                     ),
+                )
 
-                ),
-            )
+                for (data in response.records) {
+                    // 日時をキーとしてデータをMapに登録
+                    val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
+                    val value = healthData[date] ?: 0
 
-            for (data in response.records) {
-                // 日時をキーとしてデータをMapに登録
-                val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
-                val value = healthData[date] ?: 0
-
-                // 同じ日時にデータがあった場合は達成された歩数を加算する
-                healthData[date] = value + data.count.toInt()
-            }
+                    // 同じ日時にデータがあった場合は達成された歩数を加算する
+                    healthData[date] = value + data.count.toInt()
+                }
+                pageToken = response.pageToken
+            } while (pageToken != null)
 
             val result = ArrayList(healthData.map {
                 var v = StepData(0,it.key.format(formatter),it.key.format(formatter))
@@ -283,26 +310,30 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Float>()
 
             // 7日間分の体重を読み取り
-            val response = client.readRecords(
-                ReadRecordsRequest(
-                    WeightRecord::class,
-                    timeRangeFilter = TimeRangeFilter.between(
-                        Instant.now().minus(7, ChronoUnit.DAYS),
-                        Instant.now(),
+            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
+            var pageToken: String? = null
+            do {
+                val response = client.readRecords(
+                    ReadRecordsRequest(
+                        WeightRecord::class,
+                        timeRangeFilter = TimeRangeFilter.between(
+                            Instant.now().minus(7, ChronoUnit.DAYS),
+                            Instant.now(),
+                        ),
+                        pageToken = pageToken,
                     ),
+                )
 
-                ),
-            )
+                for (data in response.records) {
+                    // 日時をキーとしてデータをMapに登録
+                    val date = data.time.atZone(tokyoZone).toLocalDateTime()
+                    val kg= data.weight.inKilograms
+                    // 同じ日時にデータがあった場合は直近の値をセット（体重は加算しない）
+                    healthData[date] = kg.toFloat()
 
-            for (data in response.records) {
-                // 日時をキーとしてデータをMapに登録
-                val date = data.time.atZone(tokyoZone).toLocalDateTime()
-                val value = healthData[date] ?: 0.0f
-                val kg= data.weight.inKilograms
-                // 同じ日時にデータがあった場合は値を加算する
-                healthData[date] = value + kg.toFloat()
-
-            }
+                }
+                pageToken = response.pageToken
+            } while (pageToken != null)
             // 体重のデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = WeightData(0.0f,it.key.format(formatter),it.key.format(formatter))

@@ -103,7 +103,7 @@ class ProviderInitializer(val kind: Int, val input: Any?) : () -> Any? {
             try {
                 val output = androidx.health.platform.client.proto.j_2(size, bytes)
                 proto.b(output)
-                if (size - output.f != 0) {
+                if (output.f != 0) {
                     throw IllegalStateException("Did not write as much data as expected.")
                 }
                 bytes

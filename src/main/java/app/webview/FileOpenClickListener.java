@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -79,7 +80,11 @@ public final class FileOpenClickListener implements DialogInterface.OnClickListe
         intent.setDataAndType(uri, this.mimeType);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the viewing app read the content URI.
         intent.addFlags(1);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app views this type: the dialog just closes.
+        }
         dialogInterface.dismiss();
     }
 }

@@ -169,7 +169,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                             activity?.startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse(uri.getQueryParameter("schema"))
+                                    Uri.parse(uri.getQueryParameter("schema") ?: return false)
                                 )
                             )
                         } catch (e: ActivityNotFoundException) {
@@ -177,7 +177,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                                 activity?.startActivity(
                                     Intent(
                                         Intent.ACTION_VIEW,
-                                        Uri.parse(uri.getQueryParameter("storeUrl"))
+                                        Uri.parse(uri.getQueryParameter("storeUrl") ?: return false)
                                     )
                                 )
                             } catch (e: ActivityNotFoundException) {
@@ -247,6 +247,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                                     val headers =
                                         Collections.singletonMap("Referer", resources.getString(R.string.C013))
                                     view?.loadUrl(url, headers)
+                                    return true
                                 } else {
                                     // reserveWebUrlの検証処理
                                     val reserveWebUrl: String =

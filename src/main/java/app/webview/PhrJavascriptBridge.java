@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -57,7 +58,7 @@ public final class PhrJavascriptBridge {
                 int responseCode = connection.getResponseCode();
                 if (responseCode != 200) {
                     Log.d("PHR_IF", "fileDownload responseCode:" + responseCode);
-                    new AlertDialog.Builder(this.context).setTitle("ファイル保存に失敗しました").setMessage("").setPositiveButton("OK", new DismissDialogClickListener(4)).create().show();
+                    this.fragment.requireActivity().runOnUiThread(() -> new AlertDialog.Builder(this.context).setTitle("ファイル保存に失敗しました").setMessage("").setPositiveButton("OK", new DismissDialogClickListener(4)).create().show());
                 } else {
                     BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
                     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -68,7 +69,8 @@ public final class PhrJavascriptBridge {
                     String mimeType = list != null ? list.get(0) : null;
                     List<String> list2 = headerFields.get("Content-Disposition");
                     String contentDisposition = list2 != null ? list2.get(0) : null;
-                    String encodedFileName = null;
+                    // Without the header the name is guessed from the address and the type.
+                    String encodedFileName = URLUtil.guessFileName(connection.getURL().toString(), null, mimeType);
                     if (contentDisposition != null) {
                         // Expects the extended form, e.g. filename*=UTF-8''report%20a.pdf gives
                         // report%20a.pdf after trimming and prefix removal, then "report a.pdf"
@@ -108,10 +110,10 @@ public final class PhrJavascriptBridge {
                     while (new File(dir, fileName).exists()) {
                         // Built from baseName each time: with report.pdf taken this tries
                         // report(1).pdf, then report(2).pdf.
-                        fileName = baseName + "(" + copyNumber + ")." + extension;
+                        fileName = baseName + "(" + copyNumber + ")" + (dotIndex == -1 ? "" : "." + extension);
                         copyNumber++;
                     }
-                    Log.d("PHR_IF", "fileDownload fileName:" + dir + "$fileName");
+                    Log.d("PHR_IF", "fileDownload fileName:" + dir + "/" + fileName);
                     File file = new File(dir, fileName);
                     // Compared after canonicalising so the file can only be written directly
                     // inside Downloads; any other parent aborts through the outer catch and shows
@@ -140,8 +142,9 @@ public final class PhrJavascriptBridge {
                         throw throwable;
                     }
                     outputStream.close();
+                    inputStream.close();
                     Log.d("PHR_IF", "fileDownload:OK");
-                    new AlertDialog.Builder(this.context).setTitle("ファイルの保存が完了しました。").setMessage("").setPositiveButton("閉じる", new DismissDialogClickListener(3)).setNegativeButton("ファイルを開く", new FileOpenClickListener(this, file, mimeType)).create().show();
+                    this.fragment.requireActivity().runOnUiThread(() -> new AlertDialog.Builder(this.context).setTitle("ファイルの保存が完了しました。").setMessage("").setPositiveButton("閉じる", new DismissDialogClickListener(3)).setNegativeButton("ファイルを開く", new FileOpenClickListener(this, file, mimeType)).create().show());
                 }
                 // Reached on both success and a non-200 response, so loading is hidden in either
                 // case.
@@ -150,7 +153,7 @@ public final class PhrJavascriptBridge {
             } catch (Exception e) {
                 Log.d("PHR_IF", "request fileDownload:Response Error:" + e);
                 this.fragment.requireActivity().runOnUiThread(new WebViewUiStateRunnable(this, 2));
-                new AlertDialog.Builder(this.context).setTitle("ファイル保存に失敗しました").setMessage("").setPositiveButton("OK", new DismissDialogClickListener(5)).create().show();
+                this.fragment.requireActivity().runOnUiThread(() -> new AlertDialog.Builder(this.context).setTitle("ファイル保存に失敗しました").setMessage("").setPositiveButton("OK", new DismissDialogClickListener(5)).create().show());
             }
         } else {
             ActivityCompat.requestPermissions(this.fragment.requireActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 13);

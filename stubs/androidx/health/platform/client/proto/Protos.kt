@@ -1,5 +1,5 @@
 // Stand-ins for the renamed proto-lite pieces of Health Connect's client: a message base (P_2:
-// a = serialized size, b = write), an array output (j_2, f = bytes written), a copy-on-write
+// a = serialized size, b = write), an array output (j_2, f = space left), a copy-on-write
 // builder (c = copy, k = message, a = build), and the error-status (E_2) and request-context
 // (C0_2) messages. Bytes come from the real protos of connect-client-proto.
 package androidx.health.platform.client.proto
@@ -16,12 +16,13 @@ abstract class P_2 {
 
 class j_2(private val size: Int, private val buffer: ByteArray) {
     @JvmField
-    var f = 0
+    var f = size
 
     fun write(bytes: ByteArray) {
-        if (f + bytes.size > size) throw IOException("Out of space: position $f, length ${bytes.size}, limit $size")
-        System.arraycopy(bytes, 0, buffer, f, bytes.size)
-        f += bytes.size
+        val position = size - f
+        if (bytes.size > f) throw IOException("Out of space: position $position, length ${bytes.size}, limit $size")
+        System.arraycopy(bytes, 0, buffer, position, bytes.size)
+        f -= bytes.size
     }
 }
 

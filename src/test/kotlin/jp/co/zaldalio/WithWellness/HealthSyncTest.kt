@@ -79,6 +79,17 @@ class HealthSyncTest {
     }
 
     @Test
+    fun recordsBeyondOneAnswerPageAreAllSent() {
+        grant("STEPS")
+        // a wearable's per-minute records: more than one page of the device's answer holds
+        write(*Array(1500) { steps(yesterday.minusMinutes(it.toLong()), 1) })
+        AppHost.launch()
+        AppHost.until { AppHost.server.healthData.isNotEmpty() }
+        val stepsList = AppHost.server.healthData.single().getJSONArray("stepsList")
+        assertEquals(1500, (0 until stepsList.length()).sumOf { stepsList.getJSONObject(it).getInt("steps") })
+    }
+
+    @Test
     fun nothingIsSentWithoutPermissionOrData() {
         write(steps(yesterday, 1000))
         AppHost.launch()

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.lang.reflect.Proxy
+import kotlin.concurrent.thread
 
 /** What the page asks of the app besides routes: page events, dialogs, uploads and the "Android" bridge. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,12 @@ class WebPageTest {
         override fun hasGesture() = false
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** Runs [call] on a thread of its own, as the WebView calls the bridge, then the main looper. */
+    private fun fromPage(call: () -> Unit) {
+        thread { call() }.join()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun click(button: Int) {
@@ -193,8 +200,9 @@ class WebPageTest {
         ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
         File(downloads, "検査結果 1.pdf").delete()
         File(downloads, "検査結果 1(1).pdf").delete()
-        bridge.fileDownload("M1", "F1", "pdf")
-        bridge.fileDownload("M1", "F1", "pdf")
+        File(downloads, "検査結果 1(2).pdf").delete()
+        fromPage { bridge.fileDownload("M1", "F1", "pdf") }
+        fromPage { bridge.fileDownload("M1", "F1", "pdf") }
         assertArrayEquals(byteArrayOf(1, 2, 3), File(downloads, "検査結果 1.pdf").readBytes())
         assertTrue(File(downloads, "検査結果 1(1).pdf").exists())
         assertEquals("ファイルの保存が完了しました。", title())
@@ -205,7 +213,15 @@ class WebPageTest {
         assertEquals("content://jp.co.zaldalio.WithWellness.fileprovider/download/" + Uri.encode("検査結果 1(1).pdf"), open.dataString)
         assertEquals("application/pdf", open.type)
 
-        bridge.fileDownload("M1", "unknown", "pdf")
+        // with no app that views the type, opening just closes the dialog
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        fromPage { bridge.fileDownload("M1", "F1", "pdf") }
+        click(AlertDialog.BUTTON_NEGATIVE)
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
+
+        fromPage { bridge.fileDownload("M1", "unknown", "pdf") }
         assertEquals("ファイル保存に失敗しました", title())
 
         bridge.openHealthConnectApp()

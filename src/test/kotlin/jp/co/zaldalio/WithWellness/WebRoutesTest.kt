@@ -70,6 +70,8 @@ class WebRoutesTest {
 
         route("$base/app/reservation?schema=otherapp://reserve&storeUrl=market://details?id=app.other")
         assertEquals("otherapp://reserve", started()!!.dataString)
+        assertFalse(route("$base/app/reservation?storeUrl=market://details?id=app.other"))
+        assertNull(started())
 
         route("$base/app/mail?title=Hello&body=World")
         assertEquals(main.getString(R.string.MAIL_NOT_INSTALLED), dialogMessage())
@@ -129,7 +131,8 @@ class WebRoutesTest {
         val web = shadowOf(fragment.mWebView)
         route("$base/app/news")
         assertEquals("$base/app/news", web.lastLoadedUrl)
-        route("$base/confirm?code=1")
+        // loaded here with the Referer, so the WebView's own load (without it) is cancelled
+        assertTrue(route("$base/confirm?code=1"))
         assertEquals("$base/confirm?code=1", web.lastLoadedUrl)
         assertEquals(main.getString(R.string.C013), web.lastAdditionalHttpHeaders["Referer"])
 
@@ -183,5 +186,14 @@ class WebRoutesTest {
         shadowOf(fragment.mWebView).setCanGoBack(false)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+
+        // a notification's URL opens once: the page the user went on to stays after a restart
+        val notified = org.robolectric.Robolectric.buildActivity(MainActivity::class.java,
+            Intent(main, MainActivity::class.java).putExtra("url", "$base/app/notice")).setup()
+        val notifiedView = AppHost.fragment(notified.get()).mWebView
+        assertEquals("$base/app/notice", shadowOf(notifiedView).lastLoadedUrl)
+        notifiedView.loadUrl("$base/app/mypage")
+        notified.pause().stop().start()
+        assertEquals("$base/app/mypage", shadowOf(notifiedView).lastLoadedUrl)
     }
 }

@@ -160,7 +160,9 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
         // 通知クリックで起動したパターンを受け取った場合の処理
         if (receivedUrl != null && receivedUrl.isNotEmpty()) {
             // Any non-empty "url" extra replaces a pendingUrl still waiting from an earlier start.
+            // It is taken off the intent so a later start does not open it again.
             pendingUrl = receivedUrl
+            intent.removeExtra("url")
         }
 
         // 保留中のURLを開く
@@ -415,8 +417,8 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
                     supportFragmentManager.findFragmentById(R.id.webViewFragment)
                 if (webViewFragment != null && webViewFragment is WebViewFragment) {
                     //全ての権限が許可されているかチェック
-                    var permissionResult = true
-                    // Any denied entry fails the check. An empty grantResults leaves it true.
+                    var permissionResult = grantResults.isNotEmpty()
+                    // Any denied entry fails the check, and so does an interrupted (empty) result.
                     for (i in grantResults) {
                         if (i == PackageManager.PERMISSION_DENIED) {
                             permissionResult = false
@@ -480,7 +482,7 @@ class MainActivity : VersionCheckActivity(), NavigationHost,ActivityCallback,
                     supportFragmentManager.findFragmentById(R.id.webViewFragment)
                 if (webViewFragment != null && webViewFragment is WebViewFragment) {
                     //全ての権限が許可されているかチェック
-                    var permissionResult = true
+                    var permissionResult = grantResults.isNotEmpty()
                     for (i in grantResults) {
                         if (i == PackageManager.PERMISSION_DENIED) {
                             permissionResult = false

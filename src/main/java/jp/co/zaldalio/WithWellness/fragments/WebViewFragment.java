@@ -337,16 +337,15 @@ public final class WebViewFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
-        // The "Android" bridge is added after this call. WebView makes newly added interfaces
-        // visible to JavaScript only from the next page load, so keep that in mind if these calls
-        // are reordered.
-        webViewExtension13.loadUrl(getString(R.string.FULL_URL));
+        // The "Android" bridge is added before the first load: WebView makes newly added
+        // interfaces visible to JavaScript only from the next page load.
+        webViewExtension13.addJavascriptInterface(new PhrJavascriptBridge(requireContext(), this), "Android");
         WebViewExtension webViewExtension14 = this.mWebView;
         if (webViewExtension14 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
-        webViewExtension14.addJavascriptInterface(new PhrJavascriptBridge(requireContext(), this), "Android");
+        webViewExtension14.loadUrl(getString(R.string.FULL_URL));
         return view;
     }
 }

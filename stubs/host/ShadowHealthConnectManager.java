@@ -40,11 +40,19 @@ public class ShadowHealthConnectManager {
     protected <T extends Record> void readRecords(ReadRecordsRequest<T> request, Executor executor, OutcomeReceiver<ReadRecordsResponse<T>, HealthConnectException> callback) {
         Instant start = Instant.MIN;
         Instant end = Instant.MAX;
-        if (request instanceof ReadRecordsRequestUsingFilters
-                && ((ReadRecordsRequestUsingFilters<T>) request).getTimeRangeFilter() instanceof TimeInstantRangeFilter) {
-            TimeInstantRangeFilter filter = (TimeInstantRangeFilter) ((ReadRecordsRequestUsingFilters<T>) request).getTimeRangeFilter();
-            start = filter.getStartTime() != null ? filter.getStartTime() : start;
-            end = filter.getEndTime() != null ? filter.getEndTime() : end;
+        // Pages as the device does: at most the page size per answer, and the next page's token
+        // (here the offset it starts at) while records remain, else -1.
+        int from = 0;
+        int size = Integer.MAX_VALUE;
+        if (request instanceof ReadRecordsRequestUsingFilters) {
+            ReadRecordsRequestUsingFilters<T> filters = (ReadRecordsRequestUsingFilters<T>) request;
+            if (filters.getTimeRangeFilter() instanceof TimeInstantRangeFilter) {
+                TimeInstantRangeFilter filter = (TimeInstantRangeFilter) filters.getTimeRangeFilter();
+                start = filter.getStartTime() != null ? filter.getStartTime() : start;
+                end = filter.getEndTime() != null ? filter.getEndTime() : end;
+            }
+            from = filters.getPageToken() == -1 ? 0 : (int) filters.getPageToken();
+            size = filters.getPageSize();
         }
         List<T> found = new ArrayList<>();
         synchronized (records) {
@@ -54,15 +62,6 @@ public class ShadowHealthConnectManager {
                     found.add((T) record);
                 }
             }
-        }
-        // Pages as the device does: at most the page size per answer, and the next page's token
-        // (here the offset it starts at) while records remain, else -1.
-        int from = 0;
-        int size = found.size();
-        if (request instanceof ReadRecordsRequestUsingFilters) {
-            ReadRecordsRequestUsingFilters<T> filters = (ReadRecordsRequestUsingFilters<T>) request;
-            from = filters.getPageToken() == -1 ? 0 : (int) filters.getPageToken();
-            size = filters.getPageSize();
         }
         List<T> page = new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
         long next = from + size < found.size() ? from + size : -1;

@@ -2,9 +2,10 @@ package app.health2
 
 import android.os.Build
 import androidx.fragment.app.u_2
-import androidx.health.platform.client.proto.C0_2
-import androidx.health.platform.client.proto.E_2
-import androidx.health.platform.client.proto.P_2
+import androidx.health.platform.client.proto.CodedOutputStream
+import androidx.health.platform.client.proto.ErrorProto
+import androidx.health.platform.client.proto.MessageLite
+import androidx.health.platform.client.proto.RequestProto
 import androidx.lifecycle.J_2
 import androidx.lifecycle.K_2
 import androidx.lifecycle.L_2
@@ -82,28 +83,26 @@ class ProviderInitializer(val kind: Int, val input: Any?) : () -> Any? {
         }
         2 -> {
             val key = input as KeyInfo
-            val builder = E_2.s()
+            val builder = ErrorProto.ErrorStatus.newBuilder()
             val id = key.id
-            builder.c()
-            E_2.n(builder.k as E_2, id)
+            builder.setCode(id)
             val name = key.name
             // A null name or path leaves that field unset rather than writing null.
             if (name != null) {
-                builder.c()
-                E_2.o(builder.k as E_2, name)
+                builder.setMessage(name)
             }
-            builder.a()
+            builder.build()
         }
         3 -> {
             val proto = (input as ProtoConvertible).toProto()
-            // The array is sized to exactly a(null) bytes, so output.f must reach zero for the
-            // whole buffer to be filled.
-            val size = (proto as P_2).a(null)
+            // The array is sized to exactly serializedSize bytes, so no space may be left once
+            // the whole message is written.
+            val size = (proto as MessageLite).serializedSize
             val bytes = kotlin.ByteArray(size)
             try {
-                val output = androidx.health.platform.client.proto.j_2(size, bytes)
-                proto.b(output)
-                if (output.f != 0) {
+                val output = CodedOutputStream.newInstance(bytes)
+                proto.writeTo(output)
+                if (output.spaceLeft() != 0) {
                     throw IllegalStateException("Did not write as much data as expected.")
                 }
                 bytes
@@ -112,22 +111,18 @@ class ProviderInitializer(val kind: Int, val input: Any?) : () -> Any? {
             }
         }
         else -> {
-            val builder = C0_2.v()
+            val builder = RequestProto.RequestContext.newBuilder()
             val name = (input as EntrySpec).name
-            builder.c()
-            C0_2.n(builder.k as C0_2, name)
-            val size = (input as EntrySpec).size
-            builder.c()
-            C0_2.o(builder.k as C0_2, size)
-            val path = (input as EntrySpec).path
+            builder.setCallingPackage(name)
+            val size = input.size
+            builder.setSdkVersion(size)
+            val path = input.path
             if (path != null) {
-                builder.c()
-                C0_2.p(builder.k as C0_2, path)
+                builder.setPermissionToken(path)
             }
-            val enabled = (input as EntrySpec).enabled
-            builder.c()
-            C0_2.q(builder.k as C0_2, enabled)
-            builder.a()
+            val enabled = input.enabled
+            builder.setIsInForeground(enabled)
+            builder.build()
         }
     }
 }

@@ -17,9 +17,8 @@ import androidx.core.view.OnReceiveContentListener
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.u_2
 import androidx.health.connect.client.HealthConnectClient
-import androidx.health.platform.client.proto.C0_2
-import androidx.health.platform.client.proto.E_2
-import androidx.health.platform.client.proto.P_2
+import androidx.health.platform.client.proto.ErrorProto
+import androidx.health.platform.client.proto.RequestProto
 import androidx.lifecycle.J_2
 import app.concurrency.ExecutorHolder
 import app.concurrency.TaskExecutor
@@ -83,8 +82,8 @@ class LibraryPartTwoTest {
 
         val result = MultiParcelCreator(10).createFromParcel(parcel { ActivityResult(-1, null).writeToParcel(it, 0) }) as ActivityResult
         assertEquals(-1, result.resultCode)
-        val context = C0_2.v().apply { C0_2.n(k, "jp.co.zaldalio.WithWellness"); C0_2.o(k, 34); C0_2.q(k, true) }.a()
-        val bytes = ByteArray(context.a(null)).also { context.b(androidx.health.platform.client.proto.j_2(it.size, it)) }
+        val bytes = RequestProto.RequestContext.newBuilder().setCallingPackage("jp.co.zaldalio.WithWellness").setSdkVersion(34)
+            .setIsInForeground(true).build().toByteArray()
         val info = MultiParcelCreator(28).createFromParcel(parcel { it.writeInt(0); it.writeByteArray(bytes) }) as StorageInfo
         assertEquals(listOf<Any?>("jp.co.zaldalio.WithWellness", 34, null, true), listOf(info.callingPackage, info.sdkVersion, info.permissionToken, info.inForeground))
         val unknown = runCatching { MultiParcelCreator(24).createFromParcel(parcel { it.writeInt(5) }) }.exceptionOrNull()
@@ -170,14 +169,14 @@ class LibraryPartTwoTest {
         val model = ProviderInitializer(1, activity).invoke() as J_2
         assertSame(model, ProviderInitializer(1, activity).invoke())
 
-        val error = ProviderInitializer(2, KeyInfo(3, "denied")).invoke() as E_2
-        assertEquals(listOf<Any>(3, true, "denied"), listOf(error.p(), error.r(), error.q()))
+        val error = ProviderInitializer(2, KeyInfo(3, "denied")).invoke() as ErrorProto.ErrorStatus
+        assertEquals(listOf<Any>(3, true, "denied"), listOf(error.code, error.hasMessage(), error.message))
         val bytes = ProviderInitializer(3, object : ProtoConvertible {
             override fun toProto() = error
         }).invoke() as ByteArray
-        assertArrayEquals(error.message().toByteArray(), bytes)
-        val request = ProviderInitializer(4, EntrySpec("pkg", 34, null, true)).invoke() as C0_2
-        assertEquals(listOf<Any?>("pkg", 34, null, true), listOf(request.r(), request.u(), request.t(), request.s()))
+        assertArrayEquals(error.toByteArray(), bytes)
+        val request = ProviderInitializer(4, EntrySpec("pkg", 34, null, true)).invoke() as RequestProto.RequestContext
+        assertEquals(listOf<Any?>("pkg", 34, false, true), listOf(request.callingPackage, request.sdkVersion, request.hasPermissionToken(), request.isInForeground))
         assertTrue(runCatching { ProviderInitializer(2, "not a key").invoke() }.exceptionOrNull() is ClassCastException)
     }
 

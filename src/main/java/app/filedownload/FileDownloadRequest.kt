@@ -11,6 +11,7 @@ import java.net.URL
 import org.json.JSONException
 import org.json.JSONObject
 import app.useragent.UserAgentProvider
+import jp.co.zaldalio.WithWellness.R
 
 data class FileDownloadRequest(
     val context : Context,
@@ -34,7 +35,7 @@ data class FileDownloadRequest(
                 throw IllegalStateException("Context is null")
             }
             // server address followed by the endpoint path
-            val url = context.getString(2131689597) + context.getString(2131689545)
+            val url = context.getString(R.string.url_base) + context.getString(R.string.file_download_path)
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
@@ -44,7 +45,7 @@ data class FileDownloadRequest(
             val resources = context.resources
             // Sends the cookies CookieManager holds for the same server address used to build the
             // URL.
-            connection.setRequestProperty("Cookie", cookieManager.getCookie(resources?.getString(2131689597)))
+            connection.setRequestProperty("Cookie", cookieManager.getCookie(resources?.getString(R.string.url_base)))
             val body = json.toString()
             val outputStream: OutputStream = connection.outputStream
             // The body is written as UTF-8 to match the JSON content type. The stream is closed

@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
+import jp.co.zaldalio.WithWellness.R;
 import jp.co.zaldalio.WithWellness.activityes.DebugActivity;
 
 import listeners.ActionRunnable;
@@ -74,7 +75,7 @@ public final class DebugDialogClickListener implements DialogInterface.OnClickLi
                         CookieManager cookieManager = CookieManager.getInstance();
                         // getCookie returns null when the URL has no cookies, and the text view
                         // then shows empty text.
-                        String cookie_from_webview = cookieManager.getCookie(activity.getString(2131689597));
+                        String cookie_from_webview = cookieManager.getCookie(activity.getString(R.string.url_base));
                         TextView textView = activity.statusText;
                         // An unset statusText fails here with an uninitialized-property exception
                         // that names mText.

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import jp.co.zaldalio.WithWellness.R;
+
 import listeners.DialogActionListener;
 
 import permissions.RecordPermissions;
@@ -24,8 +26,8 @@ public abstract class VersionCheckActivity extends AppCompatActivity {
             // by DialogActionListener with code 1.
             new AlertDialog.Builder(this)
                     .setCancelable(false)
-                    .setMessage(getString(2131689588))
-                    .setPositiveButton(2131689570, new DialogActionListener(1, this))
+                    .setMessage(getString(R.string.version_dialog_message))
+                    .setPositiveButton(R.string.version_dialog_button, new DialogActionListener(1, this))
                     .show();
         }
     }

@@ -103,7 +103,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                         openQrScanner()
                     }
                     // メール起動
-                    url.startsWith(getString(2131689572)) -> {
+                    url.startsWith(getString(R.string.mail_url_prefix)) -> {
                         mWebView.stopLoading()
                         val mailTitle = uri.getQueryParameter("title")
                         val mailBody = uri.getQueryParameter("body")
@@ -270,7 +270,7 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
                             }
                         }
                         // 信頼済みホスト以外でもWebView内で開くURL
-                        for (inAppUrl in resources.getStringArray(2130903042)) {
+                        for (inAppUrl in resources.getStringArray(R.array.internal_url_list)) {
                             if (url.startsWith(inAppUrl)) {
                                 view?.loadUrl(url)
                                 return false

@@ -57,7 +57,7 @@ public final class SplashActivity extends AppCompatActivity {
             }
             String dataString = data.toString();
             Intrinsics.checkNotNullExpressionValue(dataString, "toString(...)");
-            String urlPrefix = getString(2131689539);
+            String urlPrefix = getString(R.string.deep_link_prefix);
             Intrinsics.checkNotNullExpressionValue(urlPrefix, "getString(...)");
             // Only deep links that start with the app's own URL are accepted
             if (dataString.startsWith(urlPrefix)) {

@@ -94,9 +94,9 @@ public final class WebViewFragment extends Fragment {
         }
         // The dialog cannot be cancelled and is shown without waiting. false is returned before
         // the user answers.
-        new AlertDialog.Builder(fragment.getActivity()).setCancelable(false).setMessage(fragment.getString(2131689579))
-                .setPositiveButton(fragment.getString(2131689544), new WebViewDialogClickListener(fragment, 1))
-                .setNegativeButton(fragment.getString(2131689543), new DismissDialogClickListener(2)).show();
+        new AlertDialog.Builder(fragment.getActivity()).setCancelable(false).setMessage(fragment.getString(R.string.camera_permission_message))
+                .setPositiveButton(fragment.getString(R.string.camera_dialog_ok), new WebViewDialogClickListener(fragment, 1))
+                .setNegativeButton(fragment.getString(R.string.camera_dialog_cancel), new DismissDialogClickListener(2)).show();
         return false;
     }
 

@@ -105,16 +105,16 @@ public final class WebViewFragment extends Fragment {
      * startActivityForResult, so the result arrives at the activity, not this fragment.
      */
     public final void openQrScanner() {
-        Intent intent = new Intent(getActivity(), (Class<?>) QRActivity.class);
+        Intent intent = new Intent(getActivity(), QRActivity.class);
         Uri uri = this.pendingUri;
         if (uri != null) {
-            String queryParameter = uri.getQueryParameter("miracaId");
-            if (queryParameter != null) {
-                intent.putExtra("miracaId", queryParameter);
+            String miracaId = uri.getQueryParameter("miracaId");
+            if (miracaId != null) {
+                intent.putExtra("miracaId", miracaId);
             }
-            String queryParameter2 = uri.getQueryParameter("withpassId");
-            if (queryParameter2 != null) {
-                intent.putExtra("withpassId", queryParameter2);
+            String withpassId = uri.getQueryParameter("withpassId");
+            if (withpassId != null) {
+                intent.putExtra("withpassId", withpassId);
             }
         }
         Activity activity = getActivity();
@@ -128,11 +128,11 @@ public final class WebViewFragment extends Fragment {
      * Throws if called before the view is built, since webView is only assigned when the view is
      * created.
      */
-    public final void loadUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
+    public final void loadUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
         WebViewExtension webViewExtension = this.mWebView;
         if (webViewExtension != null) {
-            webViewExtension.loadUrl(str);
+            webViewExtension.loadUrl(url);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
@@ -152,10 +152,10 @@ public final class WebViewFragment extends Fragment {
         mProgress.setVisibility(View.GONE);
     }
 
-    public final void showExternalBrowserDialog(String str) {
+    public final void showExternalBrowserDialog(String url) {
         // Yes is the only button and the dialog cannot be cancelled, so the user must tap Yes to
         // close it.
-        new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(getString(R.string.external_browser_message)).setPositiveButton(getString(R.string.label_yes), new WebViewLinkClickListener(this, str, 0)).show();
+        new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(getString(R.string.external_browser_message)).setPositiveButton(getString(R.string.label_yes), new WebViewLinkClickListener(this, url, 0)).show();
     }
 
     /**
@@ -170,12 +170,7 @@ public final class WebViewFragment extends Fragment {
                 throw null;
             }
             relativeLayout.setVisibility(View.VISIBLE);
-            RelativeLayout relativeLayout2 = this.backgroundLayout;
-            if (relativeLayout2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mBackgroundLayout");
-                throw null;
-            }
-            relativeLayout2.setOnTouchListener(new BackgroundTouchListener());
+            relativeLayout.setOnTouchListener(new BackgroundTouchListener());
             ProgressBar progressBar = this.mProgress;
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -185,25 +180,19 @@ public final class WebViewFragment extends Fragment {
                 throw null;
             }
         }
-        ProgressBar progressBar2 = this.mProgress;
-        if (progressBar2 == null) {
+        ProgressBar progressBar = this.mProgress;
+        if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mProgress");
             throw null;
         }
-        progressBar2.setVisibility(View.GONE);
-        RelativeLayout relativeLayout3 = this.backgroundLayout;
-        if (relativeLayout3 == null) {
+        progressBar.setVisibility(View.GONE);
+        RelativeLayout relativeLayout = this.backgroundLayout;
+        if (relativeLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBackgroundLayout");
             throw null;
         }
-        relativeLayout3.setVisibility(View.GONE);
-        RelativeLayout relativeLayout4 = this.backgroundLayout;
-        if (relativeLayout4 != null) {
-            relativeLayout4.setOnTouchListener(null);
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("mBackgroundLayout");
-            throw null;
-        }
+        relativeLayout.setVisibility(View.GONE);
+        relativeLayout.setOnTouchListener(null);
     }
 
     @Override
@@ -244,108 +233,43 @@ public final class WebViewFragment extends Fragment {
         }
         // Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
         webViewExtension.getSettings().setBuiltInZoomControls(true);
-        WebViewExtension webViewExtension2 = this.mWebView;
-        if (webViewExtension2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension2.getSettings().setDisplayZoomControls(false);
-        WebViewExtension webViewExtension3 = this.mWebView;
-        if (webViewExtension3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
+        webViewExtension.getSettings().setDisplayZoomControls(false);
         // Lets the WebView take focus in touch mode, which text input on the page needs.
-        webViewExtension3.setFocusableInTouchMode(true);
+        webViewExtension.setFocusableInTouchMode(true);
         Log.d("PHR", "WebView Setting isFocusableInTouchMode:true");
-        WebViewExtension webViewExtension4 = this.mWebView;
-        if (webViewExtension4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension4.requestFocus();
-        WebViewExtension webViewExtension5 = this.mWebView;
-        if (webViewExtension5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension5.getSettings().setJavaScriptEnabled(true);
+        webViewExtension.requestFocus();
+        webViewExtension.getSettings().setJavaScriptEnabled(true);
         Log.d("PHR", "WebView Setting javaScriptEnabled:true");
-        WebViewExtension webViewExtension6 = this.mWebView;
-        if (webViewExtension6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension6.getSettings().setLoadWithOverviewMode(true);
+        webViewExtension.getSettings().setLoadWithOverviewMode(true);
         Log.d("PHR", "WebView Setting loadWithOverviewMode:true");
-        WebViewExtension webViewExtension7 = this.mWebView;
-        if (webViewExtension7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension7.getSettings().setDomStorageEnabled(true);
+        webViewExtension.getSettings().setDomStorageEnabled(true);
         Log.d("PHR", "WebView Setting domStorageEnabled:true");
         // Cookies are accepted and flushed to storage before the first page load.
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.flush();
         Log.d("PHR", "WebView Setting Cookie:flush");
-        WebViewExtension webViewExtension8 = this.mWebView;
-        if (webViewExtension8 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension8.getSettings().setUserAgentString(UserAgentProvider.getUserAgent());
+        webViewExtension.getSettings().setUserAgentString(UserAgentProvider.getUserAgent());
         Log.d("PHR", "WebView Setting User-Agent:");
         Activity activity = getActivity();
         Application application = activity != null ? activity.getApplication() : null;
-        WebViewExtension webViewExtension9 = this.mWebView;
-        if (webViewExtension9 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
         // The Adjust bridge is registered before the first loadUrl. The host application is null
         // if the fragment is detached.
-        AdjustBridge.registerAndGetInstance(application, webViewExtension9);
+        AdjustBridge.registerAndGetInstance(application, webViewExtension);
         Log.d("PHR", "WebView AdjustBridge.registerAndGetInstance");
-        WebViewExtension webViewExtension10 = this.mWebView;
-        if (webViewExtension10 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension10.setWebViewClient(this.webViewClient);
-        WebViewExtension webViewExtension11 = this.mWebView;
-        if (webViewExtension11 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension11.setWebChromeClient(this.chromeClient);
-        WebViewExtension webViewExtension12 = this.mWebView;
-        if (webViewExtension12 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension12.setDownloadListener(new WebViewDownloadListener(this));
+        webViewExtension.setWebViewClient(this.webViewClient);
+        webViewExtension.setWebChromeClient(this.chromeClient);
+        webViewExtension.setDownloadListener(new WebViewDownloadListener(this));
         SwipeRefreshLayout swipeRefreshLayout = this.swipe;
         if (swipeRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSwipe");
             throw null;
         }
         swipeRefreshLayout.setOnRefreshListener(new WebViewActivityResultHandler(this, 2));
-        WebViewExtension webViewExtension13 = this.mWebView;
-        if (webViewExtension13 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
         // The "Android" bridge is added before the first load: WebView makes newly added
         // interfaces visible to JavaScript only from the next page load.
-        webViewExtension13.addJavascriptInterface(new PhrJavascriptBridge(requireContext(), this), "Android");
-        WebViewExtension webViewExtension14 = this.mWebView;
-        if (webViewExtension14 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
-        }
-        webViewExtension14.loadUrl(getString(R.string.FULL_URL));
+        webViewExtension.addJavascriptInterface(new PhrJavascriptBridge(requireContext(), this), "Android");
+        webViewExtension.loadUrl(getString(R.string.FULL_URL));
         return view;
     }
 }

@@ -28,7 +28,7 @@ public abstract class ApiRequest {
         return this.context;
     }
 
-    public final void execute(String url, String str, ResponseCallback responseCallback) {
+    public final void execute(String url, String body, ResponseCallback responseCallback) {
         Intrinsics.checkNotNullParameter(url, "url");
         try {
             // A malformed URL is only logged. mUrl keeps its previous value, which is null on
@@ -37,7 +37,7 @@ public abstract class ApiRequest {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        this.body = str;
+        this.body = body;
         new HttpRequestTask(this).execute(new ResponseCallback[]{responseCallback});
     }
 }

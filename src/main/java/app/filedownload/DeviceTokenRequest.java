@@ -14,10 +14,10 @@ public final class DeviceTokenRequest extends app.filedownload.ApiRequest {
     public final String deviceToken;
     public final String isNotification;
 
-    public DeviceTokenRequest(MainActivity mainActivity, String str, String isNotification) {
+    public DeviceTokenRequest(MainActivity mainActivity, String deviceToken, String isNotification) {
         super(mainActivity);
         this.activity = mainActivity;
-        this.deviceToken = str;
+        this.deviceToken = deviceToken;
         this.isNotification = isNotification;
     }
 

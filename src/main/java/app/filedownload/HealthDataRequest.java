@@ -24,15 +24,15 @@ public final class HealthDataRequest extends app.filedownload.ApiRequest {
      * six share one raw type, so swapping two still compiles but stores the data in the wrong
      * field.
      */
-    public HealthDataRequest(MainActivity mainActivity, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4, ArrayList arrayList5, ArrayList arrayList6) {
+    public HealthDataRequest(MainActivity mainActivity, ArrayList stepsList, ArrayList mileageList, ArrayList caloriesBurnedList, ArrayList heightList, ArrayList weightList, ArrayList bodyFatPercentageList) {
         super(mainActivity);
         this.activity = mainActivity;
-        this.stepsList = arrayList;
-        this.mileageList = arrayList2;
-        this.caloriesBurnedList = arrayList3;
-        this.heightList = arrayList4;
-        this.weightList = arrayList5;
-        this.bodyFatPercentageList = arrayList6;
+        this.stepsList = stepsList;
+        this.mileageList = mileageList;
+        this.caloriesBurnedList = caloriesBurnedList;
+        this.heightList = heightList;
+        this.weightList = weightList;
+        this.bodyFatPercentageList = bodyFatPercentageList;
     }
 
     @Override

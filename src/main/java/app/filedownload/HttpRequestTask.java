@@ -44,14 +44,14 @@ public final class HttpRequestTask extends AsyncTask {
         httpResponse.requestMethod = method;
         // The context is held weakly. If it has been collected, the connectivity check, User-Agent
         // and Cookie headers are skipped, but the request is still sent.
-        Context context = (Context) this.request.context.get();
+        Context context = this.request.context.get();
         // With a context but no usable network the request is skipped and reported as failed
         boolean offline = false;
         if (context != null) {
             offline = true;
-            Context context2 = (Context) this.request.context.get();
-            if (context2 != null) {
-                Object systemService = context2.getSystemService("connectivity");
+            Context requestContext = this.request.context.get();
+            if (requestContext != null) {
+                Object systemService = requestContext.getSystemService("connectivity");
                 ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
                 if (connectivityManager != null) {
                     NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
@@ -144,8 +144,8 @@ public final class HttpRequestTask extends AsyncTask {
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 httpResponse.resultCode = -2;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 httpResponse.resultCode = -2;
             }
         }

@@ -46,9 +46,9 @@ public final class HttpResponse {
             if (bufferedOutputStream != null) {
                 bufferedOutputStream.close();
             }
-            byte[] byteArray2 = byteArrayOutputStream.toByteArray();
-            Intrinsics.checkNotNullExpressionValue(byteArray2, "toByteArray(...)");
-            return byteArray2;
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+            return byteArray;
         } catch (Throwable th) {
             if (bufferedOutputStream != null) {
                 bufferedOutputStream.close();
@@ -62,30 +62,30 @@ public final class HttpResponse {
     }
 
     public final JSONObject parseJson() {
-        byte[] bArr = this.body;
-        String str = null;
-        if (bArr != null) {
+        byte[] body = this.body;
+        String text = null;
+        if (body != null) {
             // Decodes with the platform default charset, which is UTF-8 on Android. A body in
             // another encoding is decoded wrongly.
             Charset defaultCharset = Charset.defaultCharset();
             Intrinsics.checkNotNullExpressionValue(defaultCharset, "defaultCharset(...)");
-            str = new String(bArr, defaultCharset);
+            text = new String(body, defaultCharset);
         }
         // A null body yields null, but an empty or unparsable body yields an empty JSONObject.
         // Callers cannot tell those apart from a real {} response.
-        if (str == null) {
+        if (text == null) {
             return null;
         }
-        if (!(str.length() == 0)) {
+        if (!(text.length() == 0)) {
             try {
-                return new JSONObject(str);
+                return new JSONObject(text);
             } catch (JSONException e) {
                 Log.d("PHR", "converted to JSONObject Error:" + e);
                 e.printStackTrace();
                 return new JSONObject();
-            } catch (Exception e2) {
-                Log.d("PHR", "API Response Body Error:" + e2);
-                e2.printStackTrace();
+            } catch (Exception e) {
+                Log.d("PHR", "API Response Body Error:" + e);
+                e.printStackTrace();
                 return new JSONObject();
             }
         } else {

@@ -15,15 +15,15 @@ public final class OutputMobileErrorRequest extends app.filedownload.ApiRequest 
     public final String osName;
 
     /**
-     * str is the overview and str2 the full message. Both must be non-null because hashCode
-     * dereferences them.
+     * errorOverview is the overview and errorMessage the full message. Both must be non-null
+     * because hashCode dereferences them.
      */
-    public OutputMobileErrorRequest(Context context, String str, String str2) {
+    public OutputMobileErrorRequest(Context context, String errorOverview, String errorMessage) {
         super(context);
         this.appContext = context;
         this.osName = "Android";
-        this.errorOverview = str;
-        this.errorMessage = str2;
+        this.errorOverview = errorOverview;
+        this.errorMessage = errorMessage;
     }
 
     /** Called with the response: onSuccess when it is OK, otherwise onFailure. */

@@ -44,10 +44,10 @@ public final class FileOpenClickListener implements DialogInterface.OnClickListe
         }
         // Pick the configured root with the longest path that contains the file.
         Map.Entry entry = null;
-        for (Map.Entry entry2 : (Set<Map.Entry>) strategy.b.entrySet()) {
-            String path = ((File) entry2.getValue()).getPath();
+        for (Map.Entry candidate : (Set<Map.Entry>) strategy.b.entrySet()) {
+            String path = ((File) candidate.getValue()).getPath();
             if (canonicalPath.startsWith(path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
-                entry = entry2;
+                entry = candidate;
             }
         }
         // A file under no configured root cannot be shared and aborts with
@@ -55,14 +55,14 @@ public final class FileOpenClickListener implements DialogInterface.OnClickListe
         if (entry == null) {
             throw new IllegalArgumentException(StringUtils.concat("Failed to find configured root that contains ", canonicalPath));
         }
-        String path2 = ((File) entry.getValue()).getPath();
+        String rootPath = ((File) entry.getValue()).getPath();
         int start;
         // Skips the separator after the root: root /data/files and file /data/files/docs/a.pdf
         // give docs/a.pdf.
-        if (path2.endsWith("/")) {
-            start = path2.length();
+        if (rootPath.endsWith("/")) {
+            start = rootPath.length();
         } else {
-            start = path2.length() + 1;
+            start = rootPath.length() + 1;
         }
         String relativePath = canonicalPath.substring(start);
         StringBuilder sb = new StringBuilder();

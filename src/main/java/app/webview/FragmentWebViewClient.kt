@@ -392,13 +392,13 @@ class FragmentWebViewClient(val fragment: WebViewFragment) : WebViewClient() {
         } catch (e: JSONException) {
             Log.d("PHR", "Json parse Error ")
         }
-        val context2 = request.context.get() as Context?
-        if (context2 != null) {
-            val s = context2.getString(R.string.URL_DUMMY)
-            val s2 = context2.getString(R.string.LogTitleTime)
-            val title = StringUtils.concat(s, s2)
+        val requestContext = request.context.get()
+        if (requestContext != null) {
+            val baseUrl = requestContext.getString(R.string.URL_DUMMY)
+            val logPath = requestContext.getString(R.string.LogTitleTime)
+            val url = StringUtils.concat(baseUrl, logPath)
             val body = json.toString()
-            request.execute(title, body, handler)
+            request.execute(url, body, handler)
         }
         Log.d("PHR", "LoadWebViewSSLError:" + error)
     }

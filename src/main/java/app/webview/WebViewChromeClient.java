@@ -135,9 +135,9 @@ public final class WebViewChromeClient extends WebChromeClient {
         }
         // Explain and request the camera permission before offering the chooser
         ArrayList permissionList = new ArrayList();
-        Context context2 = webviewfragment.getActivity();
+        Context activity = webviewfragment.getActivity();
         // A null context counts as lacking the camera permission.
-        if (context2 == null || androidx.core.content.ContextCompat.checkSelfPermission(context2, "android.permission.CAMERA") != 0) {
+        if (activity == null || androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
             permissionList.add("android.permission.CAMERA");
         }
         if (permissionList.isEmpty()) {

@@ -65,10 +65,10 @@ public final class WebViewDialogClickListener implements DialogInterface.OnClick
                 return;
             }
             case 3: {
-                ActivityResultLauncher launcher2 = this.fragment.permissionLauncher;
-                if (launcher2 != null) {
-                    PickVisualMediaRequest request2 = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
-                    launcher2.launch(request2);
+                ActivityResultLauncher launcher = this.fragment.permissionLauncher;
+                if (launcher != null) {
+                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+                    launcher.launch(request);
                 }
                 return;
             }

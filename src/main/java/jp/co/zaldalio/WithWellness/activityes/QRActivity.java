@@ -32,8 +32,8 @@ public final class QRActivity extends VersionCheckActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The binding is stored before setContentView. Every later access re-reads the field and
-        // throws if it is still null, so onPause and onResume rely on onCreate having finished.
+        // The binding is stored before setContentView. onPause and onResume re-read the field and
+        // throw if it is still null, so they rely on onCreate having finished.
         ActivityQrBinding inflated = ActivityQrBinding.inflate(getLayoutInflater());
         this.binding = inflated;
         ConstraintLayout constraintLayout = inflated.getRoot();
@@ -43,24 +43,14 @@ public final class QRActivity extends VersionCheckActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((DecoratedBarcodeView) currentBinding.barcodeScanner).setStatusText(getString(R.string.camera_loading));
+        currentBinding.barcodeScanner.setStatusText(getString(R.string.camera_loading));
         // The decoder factory gets a list holding only the QR code format, so no other barcode
         // format is decoded.
         List formats = CollectionsKt.listOf(BarcodeFormat.QR_CODE);
-        ActivityQrBinding currentBinding2 = this.binding;
-        if (currentBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
-        BarcodeView barcodeView = ((DecoratedBarcodeView) currentBinding2.barcodeScanner).getBarcodeView();
+        BarcodeView barcodeView = currentBinding.barcodeScanner.getBarcodeView();
         DefaultDecoderFactory decoderFactory = new DefaultDecoderFactory(formats);
         barcodeView.setDecoderFactory(decoderFactory);
-        ActivityQrBinding currentBinding3 = this.binding;
-        if (currentBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
-        DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) currentBinding3.barcodeScanner;
+        DecoratedBarcodeView decoratedBarcodeView = currentBinding.barcodeScanner;
         // The scan callback is wrapped together with the decorated view before being handed to the
         // inner barcode view.
         decoratedBarcodeView.decodeContinuous(this.scanCallback);
@@ -76,7 +66,7 @@ public final class QRActivity extends VersionCheckActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((DecoratedBarcodeView) currentBinding.barcodeScanner).pause();
+        currentBinding.barcodeScanner.pause();
     }
 
     @Override
@@ -84,7 +74,7 @@ public final class QRActivity extends VersionCheckActivity {
         super.onResume();
         ActivityQrBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            ((DecoratedBarcodeView) currentBinding.barcodeScanner).resume();
+            currentBinding.barcodeScanner.resume();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

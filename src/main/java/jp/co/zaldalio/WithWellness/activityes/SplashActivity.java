@@ -27,7 +27,7 @@ public final class SplashActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        String string;
+        String url;
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppTheme_Splash);
         setContentView(R.layout.activity_splash);
@@ -39,19 +39,17 @@ public final class SplashActivity extends AppCompatActivity {
             extras = null;
         }
         if (extras != null) {
-            string = extras.getString("url");
+            url = extras.getString("url");
         } else {
-            string = null;
+            url = null;
         }
-        if (string != null) {
-            MainActivity.pendingUrl = string.toString();
+        if (url != null) {
+            MainActivity.pendingUrl = url;
         } else {
-            Intent intent2 = getIntent();
-            if (!Intrinsics.areEqual(intent2 != null ? intent2.getAction() : null, "android.intent.action.VIEW")) {
+            if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.VIEW")) {
                 return;
             }
-            Intent intent3 = getIntent();
-            Uri data = intent3 != null ? intent3.getData() : null;
+            Uri data = intent != null ? intent.getData() : null;
             if (data == null) {
                 return;
             }

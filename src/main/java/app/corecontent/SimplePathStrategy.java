@@ -13,13 +13,13 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-/** A file provider's authority (a) and its roots by name (b), read from the provider's paths file. */
+/** A file provider's authority and its roots by name, read from the provider's paths file. */
 public final class SimplePathStrategy {
-    public final String a;
-    public final HashMap b = new HashMap();
+    public final String authority;
+    public final HashMap roots = new HashMap();
 
     public SimplePathStrategy(String authority) {
-        this.a = authority;
+        this.authority = authority;
     }
 
     public static SimplePathStrategy forAuthority(Context context, String authority) {
@@ -50,7 +50,7 @@ public final class SimplePathStrategy {
                 }
                 if (base != null) {
                     String path = parser.getAttributeValue(null, "path");
-                    strategy.b.put(parser.getAttributeValue(null, "name"), new File(base, path == null ? "" : path).getCanonicalFile());
+                    strategy.roots.put(parser.getAttributeValue(null, "name"), new File(base, path == null ? "" : path).getCanonicalFile());
                 }
             }
         } catch (IOException | XmlPullParserException e) {

@@ -44,7 +44,7 @@ public final class FileOpenClickListener implements DialogInterface.OnClickListe
         }
         // Pick the configured root with the longest path that contains the file.
         Map.Entry entry = null;
-        for (Map.Entry candidate : (Set<Map.Entry>) strategy.b.entrySet()) {
+        for (Map.Entry candidate : (Set<Map.Entry>) strategy.roots.entrySet()) {
             String path = ((File) candidate.getValue()).getPath();
             if (canonicalPath.startsWith(path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
                 entry = candidate;
@@ -73,7 +73,7 @@ public final class FileOpenClickListener implements DialogInterface.OnClickListe
         String encodedPath = sb.toString();
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("content");
-        builder.authority(strategy.a);
+        builder.authority(strategy.authority);
         builder.encodedPath(encodedPath);
         Uri uri = builder.build();
         Intent intent = new Intent("android.intent.action.VIEW");

@@ -14,10 +14,10 @@ public final class CacheSizeEncoder implements K1.d_2 {
     static {
         CacheSizeEncoder encoder = new CacheSizeEncoder();
         INSTANCE = encoder;
-        HashMap properties = StringUtils.m(N1.e_2.class, new N1.a_2(1));
-        CURRENT_CACHE_SIZE_BYTES_DESCRIPTOR = new K1.c_2("currentCacheSizeBytes", StringUtils.n(properties));
-        properties = StringUtils.m(N1.e_2.class, new N1.a_2(2));
-        MAX_CACHE_SIZE_BYTES_DESCRIPTOR = new K1.c_2("maxCacheSizeBytes", StringUtils.n(properties));
+        HashMap properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(1));
+        CURRENT_CACHE_SIZE_BYTES_DESCRIPTOR = new K1.c_2("currentCacheSizeBytes", StringUtils.unmodifiableCopy(properties));
+        properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(2));
+        MAX_CACHE_SIZE_BYTES_DESCRIPTOR = new K1.c_2("maxCacheSizeBytes", StringUtils.unmodifiableCopy(properties));
     }
 
     @Override

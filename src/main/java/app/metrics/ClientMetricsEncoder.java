@@ -18,14 +18,14 @@ public final class ClientMetricsEncoder implements K1.d_2 {
         ClientMetricsEncoder encoder = new ClientMetricsEncoder();
         INSTANCE = encoder;
         // Each field is built with its own number, 1 to 4, in the same order that a() writes them.
-        HashMap properties = StringUtils.m(N1.e_2.class, new N1.a_2(1));
-        WINDOW_DESCRIPTOR = new K1.c_2("window", StringUtils.n(properties));
-        properties = StringUtils.m(N1.e_2.class, new N1.a_2(2));
-        LOG_SOURCE_METRICS_DESCRIPTOR = new K1.c_2("logSourceMetrics", StringUtils.n(properties));
-        properties = StringUtils.m(N1.e_2.class, new N1.a_2(3));
-        GLOBAL_METRICS_DESCRIPTOR = new K1.c_2("globalMetrics", StringUtils.n(properties));
-        properties = StringUtils.m(N1.e_2.class, new N1.a_2(4));
-        APP_NAMESPACE_DESCRIPTOR = new K1.c_2("appNamespace", StringUtils.n(properties));
+        HashMap properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(1));
+        WINDOW_DESCRIPTOR = new K1.c_2("window", StringUtils.unmodifiableCopy(properties));
+        properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(2));
+        LOG_SOURCE_METRICS_DESCRIPTOR = new K1.c_2("logSourceMetrics", StringUtils.unmodifiableCopy(properties));
+        properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(3));
+        GLOBAL_METRICS_DESCRIPTOR = new K1.c_2("globalMetrics", StringUtils.unmodifiableCopy(properties));
+        properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(4));
+        APP_NAMESPACE_DESCRIPTOR = new K1.c_2("appNamespace", StringUtils.unmodifiableCopy(properties));
     }
 
     @Override

@@ -14,11 +14,11 @@ public final class EventsDroppedCountEncoder implements K1.d_2 {
     static {
         EventsDroppedCountEncoder encoder = new EventsDroppedCountEncoder();
         INSTANCE = encoder;
-        HashMap properties = StringUtils.m(N1.e_2.class, new N1.a_2(1));
-        EVENTS_DROPPED_COUNT_DESCRIPTOR = new K1.c_2("eventsDroppedCount", StringUtils.n(properties));
+        HashMap properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(1));
+        EVENTS_DROPPED_COUNT_DESCRIPTOR = new K1.c_2("eventsDroppedCount", StringUtils.unmodifiableCopy(properties));
         // reason is built with number 3, not 2. Number 2 is not used in this encoder.
-        properties = StringUtils.m(N1.e_2.class, new N1.a_2(3));
-        REASON_DESCRIPTOR = new K1.c_2("reason", StringUtils.n(properties));
+        properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(3));
+        REASON_DESCRIPTOR = new K1.c_2("reason", StringUtils.unmodifiableCopy(properties));
     }
 
     @Override

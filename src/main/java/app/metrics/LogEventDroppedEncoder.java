@@ -14,10 +14,10 @@ public final class LogEventDroppedEncoder implements K1.d_2 {
     static {
         LogEventDroppedEncoder encoder = new LogEventDroppedEncoder();
         INSTANCE = encoder;
-        HashMap properties = StringUtils.m(N1.e_2.class, new N1.a_2(1));
-        LOG_SOURCE_DESCRIPTOR = new K1.c_2("logSource", StringUtils.n(properties));
-        properties = StringUtils.m(N1.e_2.class, new N1.a_2(2));
-        LOG_EVENT_DROPPED_DESCRIPTOR = new K1.c_2("logEventDropped", StringUtils.n(properties));
+        HashMap properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(1));
+        LOG_SOURCE_DESCRIPTOR = new K1.c_2("logSource", StringUtils.unmodifiableCopy(properties));
+        properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(2));
+        LOG_EVENT_DROPPED_DESCRIPTOR = new K1.c_2("logEventDropped", StringUtils.unmodifiableCopy(properties));
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class StorageMetricsEncoder implements K1.d_2 {
     static {
         StorageMetricsEncoder encoder = new StorageMetricsEncoder();
         INSTANCE = encoder;
-        HashMap properties = StringUtils.m(N1.e_2.class, new N1.a_2(1));
-        STORAGE_METRICS_DESCRIPTOR = new K1.c_2("storageMetrics", StringUtils.n(properties));
+        HashMap properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(1));
+        STORAGE_METRICS_DESCRIPTOR = new K1.c_2("storageMetrics", StringUtils.unmodifiableCopy(properties));
     }
 
     @Override

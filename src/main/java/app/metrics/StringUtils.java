@@ -18,13 +18,13 @@ public final class StringUtils {
     }
 
     /** A map holding one annotation property: its type and the instance. */
-    public static HashMap m(Class<?> type, Object property) {
+    public static HashMap propertyOf(Class<?> type, Object property) {
         HashMap properties = new HashMap();
         properties.put(type, property);
         return properties;
     }
 
-    public static Map n(HashMap properties) {
+    public static Map unmodifiableCopy(HashMap properties) {
         return Collections.unmodifiableMap(new HashMap(properties));
     }
 }

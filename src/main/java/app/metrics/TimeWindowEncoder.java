@@ -14,10 +14,10 @@ public final class TimeWindowEncoder implements K1.d_2 {
     static {
         TimeWindowEncoder encoder = new TimeWindowEncoder();
         INSTANCE = encoder;
-        HashMap properties = StringUtils.m(N1.e_2.class, new N1.a_2(1));
-        START_MS_DESCRIPTOR = new K1.c_2("startMs", StringUtils.n(properties));
-        properties = StringUtils.m(N1.e_2.class, new N1.a_2(2));
-        END_MS_DESCRIPTOR = new K1.c_2("endMs", StringUtils.n(properties));
+        HashMap properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(1));
+        START_MS_DESCRIPTOR = new K1.c_2("startMs", StringUtils.unmodifiableCopy(properties));
+        properties = StringUtils.propertyOf(N1.e_2.class, new N1.a_2(2));
+        END_MS_DESCRIPTOR = new K1.c_2("endMs", StringUtils.unmodifiableCopy(properties));
     }
 
     @Override

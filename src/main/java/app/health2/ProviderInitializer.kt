@@ -38,8 +38,8 @@ class ProviderInitializer(val kind: Int, val input: Any?) : () -> Any? {
             // in the named package.
             if (Build.VERSION.SDK_INT >= 34) PlatformHealthClient(context)
             else {
-                val c = ServiceConfig(15, "com.google.android.apps.healthdata")
-                ServiceHealthClient(HealthServiceClient(context, c))
+                val config = ServiceConfig(15, "com.google.android.apps.healthdata")
+                ServiceHealthClient(HealthServiceClient(context, config))
             }
         }
         1 -> {
@@ -74,9 +74,9 @@ class ProviderInitializer(val kind: Int, val input: Any?) : () -> Any? {
                 }
                 // put returns any earlier entry under the same key, and a() is called on that
                 // replaced entry.
-                val viewModelStoreOwner2: K_2? = models.put(key, viewModel as K_2)
-                if (viewModelStoreOwner2 != null) {
-                    viewModelStoreOwner2.a()
+                val replacedModel: K_2? = models.put(key, viewModel as K_2)
+                if (replacedModel != null) {
+                    replacedModel.a()
                 }
             }
             viewModel as J_2

@@ -51,7 +51,7 @@ import wrapper.StorageInfo
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
-class LibraryPartTwoTest {
+class ParcelAndClientPiecesTest {
     private fun parcel(write: (Parcel) -> Unit): Parcel = Parcel.obtain().apply { write(this); setDataPosition(0) }
 
     @Test

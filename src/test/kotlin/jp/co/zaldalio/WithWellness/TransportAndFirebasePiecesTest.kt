@@ -62,7 +62,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
-class LibraryPiecesTest {
+class TransportAndFirebasePiecesTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private var now = 1_000_000L
     private val store by lazy { EventStore(context, null, { now }, EventStore.Config(600_000L, 10_000_000L)) }

@@ -10,8 +10,6 @@ import core.FirebaseApp;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.concurrent.Executor;
-
 import jp.co.zaldalio.WithWellness.R;
 import jp.co.zaldalio.WithWellness.activityes.DebugActivity;
 
@@ -20,7 +18,6 @@ import listeners.ActionRunnable;
 import runtime.CallbackExecutor;
 
 import tasks.CallbackExecutors;
-import tasks.CompletionListener;
 import tasks.CompletionRegistration;
 import tasks.Deferred;
 import tasks.DeferredSource;
@@ -57,18 +54,16 @@ public final class DebugDialogClickListener implements DialogInterface.OnClickLi
                         synchronized (FirebaseMessaging.class) {
                             firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
                         }
-                        firebaseMessaging.getClass();
                         DeferredSource deferredSource = new DeferredSource();
                         // The token is fetched asynchronously on the messaging instance's
                         // executor, and its result is published through deferredSource.
                         firebaseMessaging.f_2.execute(new ActionRunnable(firebaseMessaging, 4, deferredSource));
                         Deferred task = deferredSource.deferred;
                         TaskDispatcher taskDispatcher = new TaskDispatcher(0, activity);
-                        task.getClass();
                         CallbackExecutor executor = CallbackExecutors.DEFAULT;
                         // TaskDispatcher type 0 writes the token into statusText only when the
                         // task succeeds, so a failure leaves the text as it was.
-                        task.listeners.add(new CompletionRegistration((Executor) executor, (CompletionListener) taskDispatcher));
+                        task.listeners.add(new CompletionRegistration(executor, taskDispatcher));
                         task.notifyListeners();
                         break;
                     case 1:

@@ -232,8 +232,8 @@ public final class TaskDispatcher implements CompletionListener, InstanceFactory
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
         // The API key header is sent only when a key is set.
-        if (((String) request.apiKey) != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", (String) request.apiKey);
+        if (request.apiKey != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", request.apiKey);
         }
         Object body = request.body;
         try {

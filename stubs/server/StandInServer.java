@@ -185,11 +185,10 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange exchange) {
+        String body = new String(exchange.requestBody, StandardCharsets.UTF_8);
+        String path = exchange.uri.getPath();
+        String user = userOf(exchange);
         try {
-            String body = new String(exchange.requestBody, StandardCharsets.UTF_8);
-            String path = exchange.uri.getPath();
-            String user = userOf(exchange);
-            received.add(new Received(exchange.method, path, user, body));
             switch (path) {
                 case "/app/login":
                     String query = exchange.uri.getQuery();
@@ -239,6 +238,9 @@ public final class StandInServer {
             }
         } catch (JSONException e) {
             page(exchange, 500, "<p>" + e.getMessage() + "</p>");
+        } finally {
+            // Recorded once handled, so whoever sees the request also sees what it stored.
+            received.add(new Received(exchange.method, path, user, body));
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.BodyFatRecord
 import androidx.health.connect.client.records.DistanceRecord
 import androidx.health.connect.client.records.HeightRecord
+import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
 import androidx.health.connect.client.records.WeightRecord
@@ -34,6 +35,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import kotlin.reflect.KClass
 
 class HealthDataReader(val context: Context) {
     /**
@@ -48,6 +50,29 @@ class HealthDataReader(val context: Context) {
      */
     private val client by lazy { HealthConnectClient.getOrCreate(context) }
 
+    /**
+     * 7日間分のレコードを読み取る。1回の応答に収まらない分はpageTokenで次のページを読み取る
+     */
+    private suspend fun <T : Record> readLastSevenDays(recordType: KClass<T>): List<T> {
+        val records = ArrayList<T>()
+        var pageToken: String? = null
+        do {
+            val response = client.readRecords(
+                ReadRecordsRequest(
+                    recordType,
+                    timeRangeFilter = TimeRangeFilter.between(
+                        Instant.now().minus(7, ChronoUnit.DAYS),
+                        Instant.now(),
+                    ),
+                    pageToken = pageToken,
+                ),
+            )
+            records.addAll(response.records)
+            pageToken = response.pageToken
+        } while (pageToken != null)
+        return records
+    }
+
     // 体脂肪率の読み取りと変換
     suspend fun readBodyFatPercentages() : Serializable {
         // Any failure, including missing permission or an unavailable provider, is logged and
@@ -56,28 +81,14 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Float>()
 
             // 7日間分の体脂肪率を読み取り
-            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
-            var pageToken: String? = null
-            do {
-                val response = client.readRecords(
-                    ReadRecordsRequest(
-                        BodyFatRecord::class,
-                        timeRangeFilter = TimeRangeFilter.between(
-                            Instant.now().minus(7, ChronoUnit.DAYS),
-                            Instant.now(),
-                        ),
-                        pageToken = pageToken,
-                    ),
-                )
+            val records = readLastSevenDays(BodyFatRecord::class)
 
-                for (data in response.records) {
-                    // 日時をキーとしてデータをMapに登録
-                    val date = data.time.atZone(tokyoZone).toLocalDateTime()
-                    // 同じ日時にデータがあった場合は直近の値をセット（割合は加算しない）
-                    healthData[date] = data.percentage.value.toFloat()
-                }
-                pageToken = response.pageToken
-            } while (pageToken != null)
+            for (data in records) {
+                // 日時をキーとしてデータをMapに登録
+                val date = data.time.atZone(tokyoZone).toLocalDateTime()
+                // 同じ日時にデータがあった場合は直近の値をセット（割合は加算しない）
+                healthData[date] = data.percentage.value.toFloat()
+            }
             // 体脂肪率のデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = BodyFatPercentageData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -105,30 +116,16 @@ class HealthDataReader(val context: Context) {
             // 摂取カロリーは取得しない
 
             // 7日間分の消費カロリーを読み取り
-            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
-            var pageToken: String? = null
-            do {
-                val response = client.readRecords(
-                    ReadRecordsRequest(
-                        TotalCaloriesBurnedRecord::class,
-                        timeRangeFilter = TimeRangeFilter.between(
-                            Instant.now().minus(7, ChronoUnit.DAYS),
-                            Instant.now(),
-                        ),
-                        pageToken = pageToken,
-                    ),
-                )
+            val records = readLastSevenDays(TotalCaloriesBurnedRecord::class)
 
-                for (data in response.records) {
-                    // 日時をキーとしてデータをMapに登録
-                    val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
-                    val value = healthData[date] ?: 0
-                    // 同じ日時にデータがあった場合は値を加算する
-                    val kcal = data.energy.inKilocalories
-                    healthData[date] = value + kcal.toInt()
-                }
-                pageToken = response.pageToken
-            } while (pageToken != null)
+            for (data in records) {
+                // 日時をキーとしてデータをMapに登録
+                val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
+                val value = healthData[date] ?: 0
+                // 同じ日時にデータがあった場合は値を加算する
+                val kcal = data.energy.inKilocalories
+                healthData[date] = value + kcal.toInt()
+            }
             // 消費カロリーのデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = CaloriesBurnedData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -157,28 +154,14 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Float>()
 
             // 7日間分の身長を読み取り
-            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
-            var pageToken: String? = null
-            do {
-                val response = client.readRecords(
-                    ReadRecordsRequest(
-                        HeightRecord::class,
-                        timeRangeFilter = TimeRangeFilter.between(
-                            Instant.now().minus(7, ChronoUnit.DAYS),
-                            Instant.now(),
-                        ),
-                        pageToken = pageToken,
-                    ),
-                )
+            val records = readLastSevenDays(HeightRecord::class)
 
-                for (data in response.records) {
-                    // 日時をキーとしてデータをMapに登録
-                    val date = data.time.atZone(tokyoZone).toLocalDateTime()
-                    // 直近の値をセット
-                    healthData[date] = (data.height.inMeters*100).toFloat()
-                }
-                pageToken = response.pageToken
-            } while (pageToken != null)
+            for (data in records) {
+                // 日時をキーとしてデータをMapに登録
+                val date = data.time.atZone(tokyoZone).toLocalDateTime()
+                // 直近の値をセット
+                healthData[date] = (data.height.inMeters*100).toFloat()
+            }
             // 身長のデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = HeightData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -207,29 +190,15 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Int>()
 
             // 7日間分のマイレージを読み取り
-            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
-            var pageToken: String? = null
-            do {
-                val response = client.readRecords(
-                    ReadRecordsRequest(
-                        DistanceRecord::class,
-                        timeRangeFilter = TimeRangeFilter.between(
-                            Instant.now().minus(7, ChronoUnit.DAYS),
-                            Instant.now(),
-                        ),
-                        pageToken = pageToken,
-                    ),
-                )
+            val records = readLastSevenDays(DistanceRecord::class)
 
-                for (data in response.records) {
-                    // 日時をキーとしてデータをMapに登録
-                    val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
-                    val value = healthData[date] ?: 0
-                    // 同じ日時にデータがあった場合は値を加算する
-                    healthData[date] = value + data.distance.inMeters.toInt()
-                }
-                pageToken = response.pageToken
-            } while (pageToken != null)
+            for (data in records) {
+                // 日時をキーとしてデータをMapに登録
+                val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
+                val value = healthData[date] ?: 0
+                // 同じ日時にデータがあった場合は値を加算する
+                healthData[date] = value + data.distance.inMeters.toInt()
+            }
             // マイレージのデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = MileageData(0.0f,it.key.format(formatter),it.key.format(formatter))
@@ -258,30 +227,16 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Int>()
 
             // 7日間分の歩数を読み取り
-            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
-            var pageToken: String? = null
-            do {
-                val response = client.readRecords(
-                    ReadRecordsRequest(
-                        StepsRecord::class,
-                        timeRangeFilter = TimeRangeFilter.between(
-                            Instant.now().minus(7, ChronoUnit.DAYS),
-                            Instant.now(),
-                        ),
-                        pageToken = pageToken,
-                    ),
-                )
+            val records = readLastSevenDays(StepsRecord::class)
 
-                for (data in response.records) {
-                    // 日時をキーとしてデータをMapに登録
-                    val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
-                    val value = healthData[date] ?: 0
+            for (data in records) {
+                // 日時をキーとしてデータをMapに登録
+                val date = data.startTime.atZone(tokyoZone).toLocalDateTime()
+                val value = healthData[date] ?: 0
 
-                    // 同じ日時にデータがあった場合は達成された歩数を加算する
-                    healthData[date] = value + data.count.toInt()
-                }
-                pageToken = response.pageToken
-            } while (pageToken != null)
+                // 同じ日時にデータがあった場合は達成された歩数を加算する
+                healthData[date] = value + data.count.toInt()
+            }
 
             val result = ArrayList(healthData.map {
                 var v = StepData(0,it.key.format(formatter),it.key.format(formatter))
@@ -310,30 +265,16 @@ class HealthDataReader(val context: Context) {
             val healthData = mutableMapOf<LocalDateTime, Float>()
 
             // 7日間分の体重を読み取り
-            // 1回の応答に収まらない分はpageTokenで次のページを読み取る
-            var pageToken: String? = null
-            do {
-                val response = client.readRecords(
-                    ReadRecordsRequest(
-                        WeightRecord::class,
-                        timeRangeFilter = TimeRangeFilter.between(
-                            Instant.now().minus(7, ChronoUnit.DAYS),
-                            Instant.now(),
-                        ),
-                        pageToken = pageToken,
-                    ),
-                )
+            val records = readLastSevenDays(WeightRecord::class)
 
-                for (data in response.records) {
-                    // 日時をキーとしてデータをMapに登録
-                    val date = data.time.atZone(tokyoZone).toLocalDateTime()
-                    val kg= data.weight.inKilograms
-                    // 同じ日時にデータがあった場合は直近の値をセット（体重は加算しない）
-                    healthData[date] = kg.toFloat()
+            for (data in records) {
+                // 日時をキーとしてデータをMapに登録
+                val date = data.time.atZone(tokyoZone).toLocalDateTime()
+                val kg= data.weight.inKilograms
+                // 同じ日時にデータがあった場合は直近の値をセット（体重は加算しない）
+                healthData[date] = kg.toFloat()
 
-                }
-                pageToken = response.pageToken
-            } while (pageToken != null)
+            }
             // 体重のデータを返却するListを生成
             val result = ArrayList(healthData.map {
                 var v = WeightData(0.0f,it.key.format(formatter),it.key.format(formatter))

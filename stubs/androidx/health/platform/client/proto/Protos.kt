@@ -4,45 +4,27 @@
 // callers can't use their parseFrom directly, as it throws a checked exception.
 package androidx.health.platform.client.proto
 
-class E_2 {
-    private var code = 0
-    private var text: String? = null
-
-    fun p(): Int = code
-    fun r(): Boolean = text != null
-    fun q(): String = text ?: ""
+class E_2(val proto: ErrorProto.ErrorStatus) {
+    fun p(): Int = proto.code
+    fun r(): Boolean = proto.hasMessage()
+    fun q(): String = proto.message
 
     companion object {
         @JvmStatic
-        fun t(bytes: ByteArray): E_2 {
-            val proto = ErrorProto.ErrorStatus.parseFrom(bytes)
-            return E_2().also { it.code = proto.code; if (proto.hasMessage()) it.text = proto.message }
-        }
+        fun t(bytes: ByteArray) = E_2(ErrorProto.ErrorStatus.parseFrom(bytes))
     }
 }
 
-class C0_2 {
-    private var callingPackage: String? = null
-    private var sdkVersion = 0
-    private var permissionToken: String? = null
-    private var inForeground = false
-
-    fun r(): String? = callingPackage
-    fun u(): Int = sdkVersion
-    fun t(): String? = permissionToken
-    fun s(): Boolean = inForeground
+/** Unset text fields read as null, not as the proto's empty default. */
+class C0_2(val proto: RequestProto.RequestContext) {
+    fun r(): String? = if (proto.hasCallingPackage()) proto.callingPackage else null
+    fun u(): Int = proto.sdkVersion
+    fun t(): String? = if (proto.hasPermissionToken()) proto.permissionToken else null
+    fun s(): Boolean = proto.isInForeground
 
     companion object {
         @JvmStatic
-        fun w(bytes: ByteArray): C0_2 {
-            val proto = RequestProto.RequestContext.parseFrom(bytes)
-            return C0_2().also {
-                if (proto.hasCallingPackage()) it.callingPackage = proto.callingPackage
-                it.sdkVersion = proto.sdkVersion
-                if (proto.hasPermissionToken()) it.permissionToken = proto.permissionToken
-                it.inForeground = proto.isInForeground
-            }
-        }
+        fun w(bytes: ByteArray) = C0_2(RequestProto.RequestContext.parseFrom(bytes))
     }
 }
 
